@@ -1,0 +1,6 @@
+// Stand-in for Fast Android Networking: request priority (accepted, not used).
+package com.androidnetworking.common;
+
+public enum Priority {
+    MEDIUM
+}
