@@ -6,11 +6,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,15 +28,31 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
 
 
 import com.android.billingclient.api.TestBilling;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.server.ufkayolculuk.Adapters.ExamplePagerAdapter;
+import com.server.ufkayolculuk.Adapters.ResultQuestionAdapters;
 import com.server.ufkayolculuk.Models.ModelUtils;
+import com.server.ufkayolculuk.Models.ObjModels;
+import com.server.ufkayolculuk.Models.ObjQuestionResult;
+import com.server.ufkayolculuk.Models.ObjScoreItem;
 import com.server.ufkayolculuk.Models.ObjSocketMessage;
 import com.server.ufkayolculuk.Models.Product;
+import com.server.ufkayolculuk.Utility.CGButton;
+import com.server.ufkayolculuk.Utility.CGLinearLayoutOrange;
 import com.server.ufkayolculuk.Utility.FirebaseService;
+import com.server.ufkayolculuk.Utility.FontTextview;
+import com.server.ufkayolculuk.Utility.MessageHelper;
+import com.server.ufkayolculuk.Utility.PermissionHelper;
 import com.server.ufkayolculuk.Utility.Utilities;
 
 import org.json.JSONObject;
@@ -38,11 +61,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import pl.tajchert.nammu.Nammu;
 
 /** Audio and e-book lists with billing, the audio player, push messages, connectivity, other screens, helpers. */
 @RunWith(RobolectricTestRunner.class)
@@ -131,6 +161,8 @@ public class ShopAndHelpersTest {
         assertEquals(R.mipmap.btnpause, shadowOf(play.getDrawable()).getCreatedFromResId());
         assertEquals(60000, bar.getMax());
         StandIn.until(() -> bar.getProgress() >= 2000);
+        bar.setProgress(30000);
+        StandIn.until(() -> activity.mPlayer.getCurrentPosition() >= 30000);
         activity.findViewById(R.id.playInside).performClick();
         assertFalse(activity.isMediaPlaying);
         assertFalse(activity.mPlayer.isPlaying());
@@ -153,9 +185,11 @@ public class ShopAndHelpersTest {
     public void lostNetworkClosesCompetition() throws Exception {
         signIn();
         MainFrameActivity activity = Robolectric.buildActivity(MainFrameActivity.class).setup().get();
+        assertFalse(activity.isFinishing());
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         StandIn.until(activity::isFinishing);
+        assertEquals("Lütfen internet bağlantınızı kontrol ediniz", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -211,5 +245,98 @@ public class ShopAndHelpersTest {
         m = ModelUtils.returnSocketModel(new JSONObject("{messagetype:'99',usercount:'5'}"));
         assertEquals(0, m.getMessageType());
         assertNull(m.getNext());
+    }
+
+    @Test
+    public void messageHelperBuildsDialogsFromStrings() {
+        Activity a = Robolectric.buildActivity(ResultActivity.class).setup().get();
+        MessageHelper.showMessageAlert(a, R.string.text_internet_content);
+        MaterialDialog alert = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(a.getString(R.string.app_name), alert.getTitleView().getText().toString());
+        assertEquals(a.getString(R.string.text_internet_content), alert.getContentView().getText().toString());
+        assertEquals(a.getString(R.string.text_ok), alert.getActionButton(DialogAction.NEGATIVE).getText().toString());
+        MaterialDialog notes = MessageHelper.returnMessageBuilder(a, MessageHelper.MESSAGETYPE.NOTESDIALOG).show();
+        assertEquals(Arrays.asList(a.getResources().getStringArray(R.array.noteDialog)), notes.getItems());
+        MaterialDialog wait = MessageHelper.showDialogAlert(a, "Bekleyiniz");
+        assertFalse(wait.isShowing());
+        assertEquals("Bekleyiniz", wait.getContentView().getText().toString());
+    }
+
+    @Test
+    public void permissionHelperReadsLocationWhenGrantedAndExplainsRefusal() {
+        Activity a = Robolectric.buildActivity(ResultActivity.class).setup().get();
+        ShadowLocationManager locations = shadowOf(a.getSystemService(LocationManager.class));
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(41.0);
+        here.setLongitude(29.0);
+        locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        PermissionHelper helper = new PermissionHelper(a);
+        ObjModels result = helper.CheckLocationPermission();
+        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked.requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Nammu.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(result.getOk());
+        assertEquals(41.0, result.getLat(), 0);
+        assertEquals(29.0, result.getLatut(), 0);
+
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        helper.CheckLocationPermission();
+        asked = shadowOf(a).getLastRequestedPermission();
+        Nammu.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("konumunuza"));
+        helper.requestAppPermissions();
+        assertEquals(2, shadowOf(a).getLastRequestedPermission().requestedPermissions.length);
+    }
+
+    @Test
+    public void adaptersFragmentAndCustomViewsWork() throws Exception {
+        MarketActivity a = Robolectric.buildActivity(MarketActivity.class).setup().get();
+        ArrayList<ArrayList<ObjScoreItem>> pages = new ArrayList<>();
+        for (int n = 1; n <= 2; n++) {
+            ArrayList<ObjScoreItem> page = new ArrayList<>();
+            for (int i = 0; i < n; i++) {
+                ObjScoreItem item = new ObjScoreItem();
+                item.setUserName("Ali" + i);
+                page.add(item);
+            }
+            pages.add(page);
+        }
+        ViewPager pager = new ViewPager(a);
+        pager.setAdapter(new ExamplePagerAdapter(pages));
+        a.setContentView(pager);
+        StandIn.until(() -> pager.getChildCount() == 2);
+        assertEquals(2, ((RecyclerView) pager.findViewWithTag(1)).getAdapter().getItemCount());
+        pages.remove(0);
+        pager.getAdapter().notifyDataSetChanged();
+        StandIn.until(() -> pager.getChildCount() == 1);
+
+        ArrayList<ObjQuestionResult> answers = new ArrayList<>();
+        for (int count : new int[]{3, 1}) {
+            ObjQuestionResult r = new ObjQuestionResult();
+            r.setKisiSayisi(count);
+            answers.add(r);
+        }
+        RecyclerView results = new RecyclerView(a);
+        results.setLayoutManager(new LinearLayoutManager(a));
+        results.setAdapter(new ResultQuestionAdapters(a, answers));
+        a.setContentView(results);
+        StandIn.until(() -> results.getChildCount() == 2);
+        assertEquals("3", text(results.getChildAt(0), R.id.QuestionResultCount));
+        RoundCornerProgressBar bar = results.getChildAt(0).findViewById(R.id.QuestionResultProgress);
+        assertEquals(Color.parseColor("#397300"), bar.getProgressColor());
+        assertEquals(60f, ((GradientDrawable) results.getChildAt(1).findViewById(R.id.cgLinear).getBackground()).getCornerRadius(), 0);
+
+        ThisweekFragment week = ThisweekFragment.newInstance();
+        a.getSupportFragmentManager().beginTransaction().add(week, "week").commitNow();
+        assertTrue(week.isAdded());
+
+        View sms = a.getLayoutInflater().inflate(R.layout.sms_activity, null);
+        CGButton send = sms.findViewById(R.id.btnSmsGonder);
+        assertEquals(Color.parseColor("#3674A9"), send.getCurrentTextColor());
+        assertEquals(40f, ((GradientDrawable) send.getBackground()).getCornerRadius(), 0);
+        assertEquals("font/Nexa.otf", ((FontTextview) a.getLayoutInflater().inflate(R.layout.toolbarwith, null).findViewById(R.id.txtToolbarTitle)).getFontName());
+        assertEquals(60f, ((GradientDrawable) new CGLinearLayoutOrange(a).getBackground()).getCornerRadius(), 0);
     }
 }

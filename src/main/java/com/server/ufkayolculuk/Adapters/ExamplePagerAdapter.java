@@ -3,7 +3,6 @@ package com.server.ufkayolculuk.Adapters;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -65,13 +64,7 @@ public class ExamplePagerAdapter extends PagerAdapter {
 
     @Override
     public int getItemPosition(Object cObject) {
-        String object = ((TextView) cObject).getText().toString();
-        int index = mDataList.indexOf(object);
-        if (index >= 0) {
-            return index;
-        } else {
-            return POSITION_NONE;
-        }
+        return POSITION_NONE;
     }
 
     @Override
