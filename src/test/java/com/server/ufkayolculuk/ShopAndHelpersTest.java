@@ -119,10 +119,16 @@ public class ShopAndHelpersTest {
     }
 
     @Test
-    public void billingDisconnectShowsServiceDownAndCloses() throws Exception {
+    public void billingErrorsAndNoSessionShowWhatWentWrong() throws Exception {
+        StandIn.start();
+        TestBilling.set(false);
+        AudioBookListActivity signedOut = Robolectric.buildActivity(AudioBookListActivity.class).setup().get();
+        StandIn.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Oturum bulunamadı", ShadowToast.getTextOfLatestToast());
+        assertNull(signedOut.oArray);
         TestBilling.set(true);
         AudioBookListActivity activity = Robolectric.buildActivity(AudioBookListActivity.class).setup().get();
-        StandIn.until(() -> ShadowDialog.getLatestDialog() != null);
+        StandIn.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Satın alma servisi şu anda çalışmıyor.", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
