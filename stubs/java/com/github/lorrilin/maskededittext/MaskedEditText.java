@@ -4,6 +4,7 @@ package com.github.lorrilin.maskededittext;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.Editable;
+import android.text.InputFilter;
 import android.text.Selection;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -71,7 +72,10 @@ public class MaskedEditText extends AppCompatEditText {
         }
         shown = text.toString();
         editing = true;
+        InputFilter[] filters = s.getFilters();
+        s.setFilters(new InputFilter[0]);
         s.replace(0, s.length(), shown);
+        s.setFilters(filters);
         editing = false;
         Selection.setSelection(s, cursor);
     }
