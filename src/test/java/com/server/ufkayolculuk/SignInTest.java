@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -126,7 +127,8 @@ public class SignInTest {
         Utilities.setExecute(settings, Utilities.BALANCE, "40");
         settings.findViewById(R.id.btnCikisYap).performClick();
         StandIn.until(() -> shadowOf(settings).peekNextStartedActivity() != null);
-        assertNext(settings, LoginActivity.class);
+        LoginActivity login = open(settings, LoginActivity.class);
+        assertFalse(login.isFinishing());
         assertEquals("0", read(settings, Utilities.APPREMEMBERME));
         assertEquals("", read(settings, Utilities.APPTOKEN));
         assertEquals("0", read(settings, Utilities.BALANCE));
@@ -246,7 +248,7 @@ public class SignInTest {
         checkToast(a.findViewById(button), toast);
     }
 
-    private static void checkToast(android.view.View button, String toast) {
+    private static void checkToast(View button, String toast) {
         ShadowToast.reset();
         button.performClick();
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
