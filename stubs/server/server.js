@@ -152,6 +152,7 @@ const test = {
         return info(c);
     },
     smscode: b => ({ mobile: digits(b.mobile), smscode: lastSms[digits(b.mobile)] || '' }),
+    pay: b => ({ paid: (byToken(b.token) || { requests: [] }).requests.map(r => (r.durum = 1)).length }),
     reset: () => {
         reset();
         return { reset: true };

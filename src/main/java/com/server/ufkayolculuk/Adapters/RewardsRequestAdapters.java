@@ -48,9 +48,8 @@ public class RewardsRequestAdapters extends RecyclerView.Adapter<RewardsRequestA
         try {
             final ObjRewardRequest singleItem = itemsList.get(position);
 
-            // Only rows with show type 0 are shown, and the last position is always hidden
-            // whatever its type.
-            if (singleItem.getShowType() == 0 && position != (itemsList.size() - 1)) {
+            // Only rows with show type 0 are shown.
+            if (singleItem.getShowType() == 0) {
                 // Expects tarihsaat as "YYYY-MM-DDTHH:MM..." and renders "DD <month name> YYYY
                 // HH:MM", dropping seconds. Input without "T", or with too few parts, throws into
                 // the catch, and the row keeps the text and visibility from its previous bind.

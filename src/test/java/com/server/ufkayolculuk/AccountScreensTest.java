@@ -1,0 +1,278 @@
+package com.server.ufkayolculuk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.server.ufkayolculuk.Utility.Utilities;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+import io.socket.client.IO;
+import io.socket.client.Socket;
+
+/** Rewards, payouts, score boards, my competitions, profile, settings, help, web pages and feedback after a competition. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "tr")
+public class AccountScreensTest {
+    private static final Locale TR = new Locale("tr");
+    private static JSONObject winner, second;
+    private static String day, time;
+
+    @Before
+    public void finishedCompetition() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        if (winner != null) {
+            return;
+        }
+        StandIn.start();
+        winner = signIn("5551110001", "kazanan");
+        second = signIn("5551110002", "ikinci");
+        JSONArray sets = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")),
+                StandardCharsets.UTF_8)).getJSONArray("competitions");
+        List<Socket> sockets = new ArrayList<>();
+        for (JSONObject user : Arrays.asList(winner, second)) {
+            IO.Options options = new IO.Options();
+            options.extraHeaders = Collections.singletonMap("x-authorization",
+                    Collections.singletonList("Bearer " + user.getString("token")));
+            Socket socket = IO.socket(StandIn.URL, options);
+            socket.on("UY", args -> answer(socket, (JSONObject) args[0], sets, user == winner));
+            sockets.add(socket.connect());
+        }
+        for (Socket socket : sockets) {
+            while (!socket.connected()) {
+                Thread.sleep(20);
+            }
+        }
+        String start = StandIn.call("test/start", new JSONObject().put("startIn", 1).put("questionSeconds", 1)
+                .put("gapSeconds", 1).put("questions", 2).put("prize", 100)).getString("BaslamaZamani");
+        while (list(winner, "getyarismalar").length() == 0) {
+            Thread.sleep(100);
+        }
+        sockets.forEach(Socket::close);
+        java.util.Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(start);
+        day = new SimpleDateFormat("dd MMMM yyyy", TR).format(date);
+        time = new SimpleDateFormat("HH:mm").format(date);
+    }
+
+    /** Answers each question: the winner always right, the second user right only on the first. */
+    private static void answer(Socket socket, JSONObject m, JSONArray sets, boolean right) {
+        try {
+            if (!"3".equals(m.getString("messagetype"))) {
+                return;
+            }
+            JSONObject soru = m.getJSONObject("soru");
+            int pick = 0;
+            for (int s = 0; s < sets.length(); s++) {
+                JSONArray qs = sets.getJSONObject(s).getJSONArray("questions");
+                for (int q = 0; q < qs.length(); q++) {
+                    if (qs.getJSONObject(q).getString("soru").equals(soru.getString("SoruMetin"))) {
+                        pick = qs.getJSONObject(q).getInt("dogru") - 1;
+                    }
+                }
+            }
+            if (!right && soru.getInt("SoruNo") > 1) {
+                pick = (pick + 1) % 3;
+            }
+            socket.emit("cevapGonder", new JSONObject().put("fkYarisma", soru.getInt("fkYarisma"))
+                    .put("fkYarismaSoru", soru.getInt("SoruNo"))
+                    .put("fkYarismaSoruCevap", m.getJSONArray("cevaplar").getJSONObject(pick).getInt("CevapId"))
+                    .put("timeInMs", 500).toString());
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private static JSONObject signIn(String mobile, String rumuz) throws Exception {
+        StandIn.call("mobilecontrol", new JSONObject().put("deviceID", "test").put("mobile", mobile));
+        String code = StandIn.call("test/smscode", new JSONObject().put("mobile", mobile)).getString("smscode");
+        JSONObject user = new JSONObject(StandIn.call("smscontrol", new JSONObject().put("smscode", code)).getString("value"));
+        StandIn.call("rumuz", new JSONObject().put("username", rumuz).put("pkUser", user.getString("userID")));
+        return user.put("username", rumuz);
+    }
+
+    private static JSONArray list(JSONObject user, String call) throws Exception {
+        return new JSONArray(StandIn.call(call, new JSONObject().put("token", user.getString("token"))).getString("value"));
+    }
+
+    private static void use(JSONObject user, String balance) throws Exception {
+        Context c = RuntimeEnvironment.getApplication();
+        Utilities.setExecute(c, Utilities.APPTOKEN, user.getString("token"));
+        Utilities.setExecute(c, Utilities.APPUSERID, user.getString("userID"));
+        Utilities.setExecute(c, Utilities.APPUSERNAME, user.getString("username"));
+        Utilities.setExecute(c, Utilities.BALANCE, balance);
+        Utilities.setExecute(c, Utilities.APPUSERCOUNT, "2");
+    }
+
+    private static List<String> rows(Activity activity, int id) {
+        RecyclerView list = activity.findViewById(id);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).getVisibility() == View.VISIBLE) {
+                rows.add(text(list.getChildAt(i)).trim());
+            }
+        }
+        return rows;
+    }
+
+    private static String text(View v) {
+        StringBuilder s = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + " " : "");
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            s.append(text(((ViewGroup) v).getChildAt(i)));
+        }
+        return s.toString();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void toast(String text) throws InterruptedException {
+        StandIn.until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+    }
+
+    private static int balance(JSONObject user) throws Exception {
+        int balance = 0;
+        JSONArray rewards = list(user, "getodul"), requests = list(user, "getodulcekimtalepleri");
+        for (int i = 0; i < rewards.length(); i++) {
+            balance += rewards.getJSONObject(i).getInt("odul");
+        }
+        for (int i = 0; i < requests.length(); i++) {
+            balance -= requests.getJSONObject(i).getInt("durum") == 1 ? requests.getJSONObject(i).getInt("miktar") : 0;
+        }
+        return balance;
+    }
+
+    /** Opens the payout dialog with the button and confirms the amount. */
+    private static void payout(Activity activity, String amount) {
+        activity.findViewById(R.id.btnOdulTalep).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edttutar)).setText(amount);
+        dialog.findViewById(R.id.btntamammm).performClick();
+    }
+
+    @Test
+    public void rewardsAndPayoutRequests() throws Exception {
+        use(winner, "100");
+        StandIn.call("odulcek", new JSONObject().put("token", winner.getString("token")).put("miktar", 20));
+        OdullerActivity activity = Robolectric.buildActivity(OdullerActivity.class).setup().get();
+        assertEquals("100 ₺", text(activity, R.id.txtBakiye));
+        StandIn.until(() -> rows(activity, R.id.lstOduller).size() == 1);
+        String weekday = new SimpleDateFormat("EEEE", TR).format(new SimpleDateFormat("dd MMMM yyyy", TR).parse(day));
+        assertEquals(day + " " + weekday + " " + time + " 100 TL", rows(activity, R.id.lstOduller).get(0));
+
+        activity.findViewById(R.id.btnTaleplerSmall).performClick();
+        assertEquals("TALEPLERİM", text(activity, R.id.txtTitle));
+        int before = list(winner, "getodulcekimtalepleri").length();
+        StandIn.until(() -> rows(activity, R.id.lstTalepler).size() == before);
+        payout(activity, "30");
+        toast("Ödül çekim talebiniz alındı");
+        StandIn.until(() -> rows(activity, R.id.lstTalepler).size() == before + 1);
+        List<String> rows = rows(activity, R.id.lstTalepler);
+        assertTrue(rows.get(0).endsWith(" 30 TL BEKLEMEDE"));
+        assertTrue(rows.get(1).endsWith(" 20 TL BEKLEMEDE"));
+    }
+
+    @Test
+    public void payoutRequestsAndBalance() throws Exception {
+        use(winner, "0");
+        StandIn.call("odulcek", new JSONObject().put("token", winner.getString("token")).put("miktar", 10));
+        OdulCekActivity activity = Robolectric.buildActivity(OdulCekActivity.class).setup().get();
+        int before = list(winner, "getodulcekimtalepleri").length();
+        String balance = balance(winner) + " ₺";
+        StandIn.until(() -> rows(activity, R.id.lstTalepler).size() == before && balance.equals(text(activity, R.id.txtBakiye)));
+        payout(activity, "10");
+        toast("İstek talebiniz başarı ile alınmıştır");
+        StandIn.until(() -> rows(activity, R.id.lstTalepler).size() == before + 1);
+        assertTrue(rows(activity, R.id.lstTalepler).get(0).endsWith(" 10 TL BEKLEMEDE"));
+        assertEquals(String.valueOf(balance(winner)), Utilities.readExecute(activity, Utilities.BALANCE));
+    }
+
+    @Test
+    public void payoutAndBalanceRules() throws Exception {
+        use(winner, "19");
+        OdullerActivity rewards = Robolectric.buildActivity(OdullerActivity.class).setup().get();
+        StandIn.until(() -> rows(rewards, R.id.lstOduller).size() == 1);
+        int before = list(winner, "getodulcekimtalepleri").length();
+        payout(rewards, "");
+        toast("Lütfen tutar giriniz");
+        payout(rewards, "5");
+        toast("Talep gönderebilmek için en az 20 ₺ olması gerekmektedir");
+        Utilities.setExecute(rewards, Utilities.BALANCE, "20");
+        payout(rewards, "1000");
+        toast("Bakiyeniz bu tutar için yetersiz");
+        OdulCekActivity requests = Robolectric.buildActivity(OdulCekActivity.class).setup().get();
+        StandIn.until(() -> rows(requests, R.id.lstTalepler).size() == before);
+        payout(requests, "1000");
+        toast("Geçersiz istek talebi");
+        assertEquals(before, list(winner, "getodulcekimtalepleri").length());
+
+        // Paid requests are taken off the balance, pending ones are not.
+        StandIn.call("test/pay", new JSONObject().put("token", winner.getString("token")));
+        int paid = 100 - balance(winner);
+        StandIn.call("odulcek", new JSONObject().put("token", winner.getString("token")).put("miktar", 5));
+        OdulCekActivity after = Robolectric.buildActivity(OdulCekActivity.class).setup().get();
+        StandIn.until(() -> rows(after, R.id.lstTalepler).size() == before + 1);
+        StandIn.until(() -> text(after, R.id.txtBakiye).equals((100 - paid) + " ₺"));
+        List<String> rows = rows(after, R.id.lstTalepler);
+        assertTrue(rows.get(0).endsWith(" 5 TL BEKLEMEDE"));
+        assertTrue(rows.get(before).endsWith(" TL ÖDENDİ"));
+    }
+
+    @Test
+    public void scoreBoards() throws Exception {
+        use(winner, "100");
+        ScoreBoardActivity activity = Robolectric.buildActivity(ScoreBoardActivity.class).setup().get();
+        List<String> ranked = Arrays.asList("1 kazanan 2", "2 ikinci 1");
+        StandIn.until(() -> rows(activity, R.id.lstBuhafta).equals(ranked));
+        activity.findViewById(R.id.btnTumu).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.lnrBuhafta).getVisibility());
+        StandIn.until(() -> rows(activity, R.id.lstTumu).equals(ranked));
+        activity.findViewById(R.id.btnBuhafta).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.lnrBuhafta).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.lnrTumu).getVisibility());
+    }
+
+    @Test
+    public void myCompetitions() throws Exception {
+        for (JSONObject user : Arrays.asList(winner, second)) {
+            use(user, "0");
+            YarismalarActivity activity = Robolectric.buildActivity(YarismalarActivity.class).setup().get();
+            String row = day + " " + time + " 2 soruluk yarışma " + (user == winner ? "2 doğru cevap Kazandı" : "1 doğru cevap Kazanamadı");
+            StandIn.until(() -> rows(activity, R.id.lstOduller).equals(Collections.singletonList(row)));
+        }
+    }
+}
