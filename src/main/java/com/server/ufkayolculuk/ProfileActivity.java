@@ -145,9 +145,9 @@ public class ProfileActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Reformatting only runs while the text, spaces included, is at most 26
-                // characters; longer text is left as typed.
-                if (s.length() <= 26) {
+                // Reformatting only runs while the text, spaces included, is at most 32
+                // characters, a grouped IBAN's length; longer text is left as typed.
+                if (s.length() <= 32) {
                     // Drop spaces that are not at a group boundary or are trailing
                     int pos = 0;
                     while (pos < s.length()) {
@@ -225,7 +225,7 @@ public class ProfileActivity extends BaseActivity {
                                 mobile.setText(profile.getMobile());
                                 name.setText(profile.getName());
                                 // Setting the IBAN runs the formatting watcher, so a stored value
-                                // of up to 26 characters appears grouped.
+                                // of up to 32 characters appears grouped.
                                 ibanno.setText(profile.getIbanNo());
                             }
 

@@ -275,4 +275,51 @@ public class AccountScreensTest {
             StandIn.until(() -> rows(activity, R.id.lstOduller).equals(Collections.singletonList(row)));
         }
     }
+
+    @Test
+    public void profileSavedAndLoaded() throws Exception {
+        use(second, "0");
+        ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        StandIn.until(() -> text(activity, R.id.username).equals("ikinci"));
+        assertEquals("5551110002", text(activity, R.id.mobile));
+        ((EditText) activity.findViewById(R.id.name)).setText("Ali Veli");
+        ((EditText) activity.findViewById(R.id.ibanno)).setText("TR120006200000000001234567");
+        assertEquals("TR12 0006 2000 0000 0001 2345 67", text(activity, R.id.ibanno));
+        activity.findViewById(R.id.btnProfiliKaydet).performClick();
+        toast("Güncelleme işlemi başarılı.");
+        ProfileActivity again = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        StandIn.until(() -> text(again, R.id.name).equals("Ali Veli"));
+        assertEquals("TR12 0006 2000 0000 0001 2345 67", text(again, R.id.ibanno));
+    }
+
+    @Test
+    public void passwordAndIbanRules() throws Exception {
+        use(second, "0");
+        ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        StandIn.until(() -> text(activity, R.id.username).equals("ikinci"));
+        EditText iban = activity.findViewById(R.id.ibanno);
+        iban.setText("");
+        for (char c : "TR120006200000000001234567".toCharArray()) {
+            iban.append(String.valueOf(c));
+        }
+        assertEquals("TR12 0006 2000 0000 0001 2345 67", iban.getText().toString());
+        iban.setText("TR12 0006 2");
+        View save = activity.findViewById(R.id.btnProfiliKaydet);
+        save.performClick();
+        toast("IBAN No Geçersizdir.");
+        ((EditText) activity.findViewById(R.id.txtpassword)).setText("gizli1");
+        ((EditText) activity.findViewById(R.id.passwordAgain)).setText("gizli2");
+        save.performClick();
+        toast("Şifreleriniz uyuşmuyor.");
+        // With a matching password pair the IBAN is not checked.
+        ((EditText) activity.findViewById(R.id.passwordAgain)).setText("gizli1");
+        save.performClick();
+        toast("Güncelleme işlemi başarılı.");
+        assertEquals("TR12 0006 2", new JSONObject(StandIn.call("getprofile",
+                new JSONObject().put("token", second.getString("token"))).getString("value")).getString("iban"));
+        ((EditText) activity.findViewById(R.id.txtpassword)).setText("");
+        iban.setText("");
+        save.performClick();
+        toast("Güncelleme işlemi başarılı.");
+    }
 }
