@@ -8,11 +8,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.server.ufkayolculuk.Utility.Utilities;
@@ -37,6 +40,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -47,9 +51,8 @@ import io.socket.client.Socket;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "tr")
 public class AccountScreensTest {
-    private static final Locale TR = new Locale("tr");
     private static JSONObject winner, second;
-    private static String day, time;
+    private static Date start;
 
     @Before
     public void finishedCompetition() throws Exception {
@@ -62,13 +65,20 @@ public class AccountScreensTest {
         second = signIn("5551110002", "ikinci");
         JSONArray sets = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")),
                 StandardCharsets.UTF_8)).getJSONArray("competitions");
+        JSONObject right = new JSONObject();
+        for (int s = 0; s < sets.length(); s++) {
+            for (int q = 0; q < sets.getJSONObject(s).getJSONArray("questions").length(); q++) {
+                JSONObject question = sets.getJSONObject(s).getJSONArray("questions").getJSONObject(q);
+                right.put(question.getString("soru"), question.getInt("dogru"));
+            }
+        }
         List<Socket> sockets = new ArrayList<>();
         for (JSONObject user : Arrays.asList(winner, second)) {
             IO.Options options = new IO.Options();
             options.extraHeaders = Collections.singletonMap("x-authorization",
                     Collections.singletonList("Bearer " + user.getString("token")));
             Socket socket = IO.socket(StandIn.URL, options);
-            socket.on("UY", args -> answer(socket, (JSONObject) args[0], sets, user == winner));
+            socket.on("UY", args -> answer(socket, (JSONObject) args[0], right, user == winner));
             sockets.add(socket.connect());
         }
         for (Socket socket : sockets) {
@@ -76,43 +86,33 @@ public class AccountScreensTest {
                 Thread.sleep(20);
             }
         }
-        String start = StandIn.call("test/start", new JSONObject().put("startIn", 1).put("questionSeconds", 1)
-                .put("gapSeconds", 1).put("questions", 2).put("prize", 100)).getString("BaslamaZamani");
+        start = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(StandIn.call("test/start", new JSONObject()
+                .put("startIn", 1).put("questionSeconds", 1).put("gapSeconds", 1).put("questions", 2).put("prize", 100))
+                .getString("BaslamaZamani"));
         while (list(winner, "getyarismalar").length() == 0) {
             Thread.sleep(100);
         }
         sockets.forEach(Socket::close);
-        java.util.Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(start);
-        day = new SimpleDateFormat("dd MMMM yyyy", TR).format(date);
-        time = new SimpleDateFormat("HH:mm").format(date);
     }
 
     /** Answers each question: the winner always right, the second user right only on the first. */
-    private static void answer(Socket socket, JSONObject m, JSONArray sets, boolean right) {
+    private static void answer(Socket socket, JSONObject m, JSONObject right, boolean winner) {
         try {
-            if (!"3".equals(m.getString("messagetype"))) {
-                return;
+            if ("3".equals(m.getString("messagetype"))) {
+                JSONObject soru = m.getJSONObject("soru");
+                int pick = (right.getInt(soru.getString("SoruMetin")) - (winner || soru.getInt("SoruNo") == 1 ? 1 : 0)) % 3;
+                socket.emit("cevapGonder", new JSONObject().put("fkYarisma", soru.getInt("fkYarisma"))
+                        .put("fkYarismaSoru", soru.getInt("SoruNo"))
+                        .put("fkYarismaSoruCevap", m.getJSONArray("cevaplar").getJSONObject(pick).getInt("CevapId"))
+                        .put("timeInMs", 500).toString());
             }
-            JSONObject soru = m.getJSONObject("soru");
-            int pick = 0;
-            for (int s = 0; s < sets.length(); s++) {
-                JSONArray qs = sets.getJSONObject(s).getJSONArray("questions");
-                for (int q = 0; q < qs.length(); q++) {
-                    if (qs.getJSONObject(q).getString("soru").equals(soru.getString("SoruMetin"))) {
-                        pick = qs.getJSONObject(q).getInt("dogru") - 1;
-                    }
-                }
-            }
-            if (!right && soru.getInt("SoruNo") > 1) {
-                pick = (pick + 1) % 3;
-            }
-            socket.emit("cevapGonder", new JSONObject().put("fkYarisma", soru.getInt("fkYarisma"))
-                    .put("fkYarismaSoru", soru.getInt("SoruNo"))
-                    .put("fkYarismaSoruCevap", m.getJSONArray("cevaplar").getJSONObject(pick).getInt("CevapId"))
-                    .put("timeInMs", 500).toString());
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+    }
+
+    private static String date(String pattern) {
+        return new SimpleDateFormat(pattern, new Locale("tr")).format(start);
     }
 
     private static JSONObject signIn(String mobile, String rumuz) throws Exception {
@@ -164,14 +164,12 @@ public class AccountScreensTest {
         ShadowToast.reset();
     }
 
+    /** The balance the app shows: rewards (100) less paid requests. */
     private static int balance(JSONObject user) throws Exception {
-        int balance = 0;
-        JSONArray rewards = list(user, "getodul"), requests = list(user, "getodulcekimtalepleri");
-        for (int i = 0; i < rewards.length(); i++) {
-            balance += rewards.getJSONObject(i).getInt("odul");
-        }
+        int balance = 100;
+        JSONArray requests = list(user, "getodulcekimtalepleri");
         for (int i = 0; i < requests.length(); i++) {
-            balance -= requests.getJSONObject(i).getInt("durum") == 1 ? requests.getJSONObject(i).getInt("miktar") : 0;
+            balance -= requests.getJSONObject(i).getInt("durum") * requests.getJSONObject(i).getInt("miktar");
         }
         return balance;
     }
@@ -191,8 +189,7 @@ public class AccountScreensTest {
         OdullerActivity activity = Robolectric.buildActivity(OdullerActivity.class).setup().get();
         assertEquals("100 ₺", text(activity, R.id.txtBakiye));
         StandIn.until(() -> rows(activity, R.id.lstOduller).size() == 1);
-        String weekday = new SimpleDateFormat("EEEE", TR).format(new SimpleDateFormat("dd MMMM yyyy", TR).parse(day));
-        assertEquals(day + " " + weekday + " " + time + " 100 TL", rows(activity, R.id.lstOduller).get(0));
+        assertEquals(date("dd MMMM yyyy EEEE HH:mm") + " 100 TL", rows(activity, R.id.lstOduller).get(0));
 
         activity.findViewById(R.id.btnTaleplerSmall).performClick();
         assertEquals("TALEPLERİM", text(activity, R.id.txtTitle));
@@ -271,7 +268,7 @@ public class AccountScreensTest {
         for (JSONObject user : Arrays.asList(winner, second)) {
             use(user, "0");
             YarismalarActivity activity = Robolectric.buildActivity(YarismalarActivity.class).setup().get();
-            String row = day + " " + time + " 2 soruluk yarışma " + (user == winner ? "2 doğru cevap Kazandı" : "1 doğru cevap Kazanamadı");
+            String row = date("dd MMMM yyyy HH:mm") + " 2 soruluk yarışma " + (user == winner ? "2 doğru cevap Kazandı" : "1 doğru cevap Kazanamadı");
             StandIn.until(() -> rows(activity, R.id.lstOduller).equals(Collections.singletonList(row)));
         }
     }
@@ -321,5 +318,60 @@ public class AccountScreensTest {
         iban.setText("");
         save.performClick();
         toast("Güncelleme işlemi başarılı.");
+    }
+
+    /** Opens the page that a button or row of a screen starts and checks its title and requested URL. */
+    private static void page(Activity from, int id, String title, String url) throws Exception {
+        from.findViewById(id).performClick();
+        page(shadowOf(from).getNextStartedActivity(), title, url);
+    }
+
+    private static void page(Intent intent, String title, String url) throws Exception {
+        Activity page = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
+        assertEquals(title, text(page, R.id.pageTitle));
+        assertEquals(url, shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertEquals("100 ₺", text(page, R.id.txtBakiye));
+    }
+
+    @Test
+    public void settingsHelpAndWebPages() throws Exception {
+        use(winner, "100");
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertEquals("100 ₺", text(settings, R.id.txtBakiye));
+        assertEquals("2", text(settings, R.id.lblUserCount));
+        settings.findViewById(R.id.btnProfil).performClick();
+        assertEquals(ProfileActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        BilgilendirmeActivity help = Robolectric.buildActivity(BilgilendirmeActivity.class).setup().get();
+        assertEquals("Yardım", text(help, R.id.txtToolbarTitle));
+        String[] titles = {"HAKKIMIZDA", "KULLANIM KOŞULLARI", "SIKÇA SORULAN SORULAR", "YARIŞMA KURALLARI", "GİZLİLİK POLİTİKASI"};
+        String[] pages = {"hakkimizda", "kullanim-kosullari", "sss", "yarisma-kurallari", "gizlilik-polistikasi"};
+        int[] buttons = {R.id.btnhakkimizda, R.id.btnKullanimKosullari, R.id.btnSikcaSorulanSorular, R.id.btnYarismaKosullari,
+                R.id.btnGizlilikPolitikasi};
+        int[] rows = {R.id.hakkimizda, R.id.kullanimkosullari, R.id.sss, R.id.yarismaKurallari, R.id.gizlilikPolitikasi};
+        for (int i = 0; i < titles.length; i++) {
+            page(settings, buttons[i], titles[i], "http://vendor.example/web/html/" + pages[i] + ".html");
+            page(help, rows[i], titles[i], "http://app.example/web/html/" + pages[i] + ".html");
+        }
+        page(new Intent(settings, WebviewEkitap.class), "E-KİTAP", "https://www.books.example/e-kitaplar");
+    }
+
+    @Test
+    public void feedbackSent() throws Exception {
+        FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        activity.findViewById(R.id.konu).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        assertEquals("İstek", text(activity, R.id.konu));
+        ((EditText) activity.findViewById(R.id.isimsoyisim)).setText("Ali Veli");
+        ((EditText) activity.findViewById(R.id.mesaj)).setText("Merhaba");
+        activity.findViewById(R.id.btnGonder).performClick();
+        toast("Geri bildiriminiz için teşekkür ederiz");
+        List<String> log = Files.readAllLines(Paths.get("target/standin.log"));
+        String line = log.stream().filter(l -> l.startsWith("feedback: ")).reduce((a, b) -> b).get();
+        JSONObject sent = new JSONObject(line.substring("feedback: ".length()));
+        assertEquals("Ali Veli|İstek|Merhaba|" + Build.DEVICE + "|" + Build.VERSION.RELEASE, sent.getString("name") + "|"
+                + sent.getString("subject") + "|" + sent.getString("message") + "|" + sent.getString("deviceid") + "|"
+                + sent.getString("deviceversion"));
+        assertTrue(sent.getString("additionaldata").endsWith("MODEL {" + Build.MODEL + "}"));
     }
 }
