@@ -293,7 +293,6 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
             opts.reconnection = true;
             mSocket = IO.socket(getSocketUrl(), opts);
 
-            mSocket.connect();
             mSocket.io().on("transport", new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
