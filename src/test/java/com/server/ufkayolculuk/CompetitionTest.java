@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.server.ufkayolculuk.Adapters.ResultAdapters;
 import com.server.ufkayolculuk.Utility.Utilities;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 import io.socket.client.Socket;
@@ -32,9 +36,24 @@ import io.socket.client.Socket;
 /** A whole live competition from the menu's join button to the score board, and the rules that make a player a guest. */
 @RunWith(RobolectricTestRunner.class)
 public class CompetitionTest {
-    static final String[] QUESTIONS = {"Türkiye'nin başkenti neresidir?", "Bir haftada kaç gün vardır?",
-            "Güneş sisteminin en büyük gezegeni hangisidir?"};
-    static final int[] RIGHT = {1, 0, 2};
+    /** The position of the shown question's right answer, from the stand-in's questions. */
+    static int right(Activity a) throws Exception {
+        return right(text(a, R.id.mThreeMainQuestions));
+    }
+
+    static int right(String shown) throws Exception {
+        JSONArray sets = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")),
+                StandardCharsets.UTF_8)).getJSONArray("competitions");
+        for (int i = 0; i < sets.length(); i++) {
+            JSONArray qs = sets.getJSONObject(i).getJSONArray("questions");
+            for (int j = 0; j < qs.length(); j++) {
+                if (qs.getJSONObject(j).getString("soru").equals(shown)) {
+                    return qs.getJSONObject(j).getInt("dogru") - 1;
+                }
+            }
+        }
+        return -1;
+    }
 
     /** Waits up to a minute, moving the clock while the stand-in runs in real time. */
     static void await(BooleanSupplier condition) throws InterruptedException {
@@ -54,9 +73,9 @@ public class CompetitionTest {
         return h == null ? null : h.itemView;
     }
 
-    static boolean showsQuestion(Activity a, int no) {
-        return a.findViewById(R.id.messageTypeThree).getVisibility() == View.VISIBLE
-                && text(a, R.id.mThreeMainQuestions).equals(QUESTIONS[no - 1]) && row(a, 2) != null;
+    static boolean showsQuestion(MainFrameActivity a, int no) {
+        return a.findViewById(R.id.messageTypeThree).getVisibility() == View.VISIBLE && a.currentSoruID == no
+                && a.findViewById(R.id.txtAndTimer).getVisibility() == View.VISIBLE && row(a, 2) != null;
     }
 
     static boolean showsResult(Activity a) {
@@ -88,16 +107,22 @@ public class CompetitionTest {
         Socket other = MainMenuTest.player(otherToken);
         other.on("UY", a -> {
             JSONObject m = (JSONObject) a[0];
-            if (m.optString("messagetype").equals("3") && m.optJSONObject("soru").optString("SoruNo").equals("1")) {
-                other.emit("cevapGonder", "{\"fkYarisma\":\"" + m.optJSONObject("soru").optString("fkYarisma")
-                        + "\",\"fkYarismaSoru\":\"1\",\"fkYarismaSoruCevap\":\"11\",\"timeInMs\":\"900\"}");
+            JSONObject q = m.optJSONObject("soru");
+            try {
+                if (m.optString("messagetype").equals("3") && q.optString("SoruNo").equals("1")) {
+                    other.emit("cevapGonder", "{\"fkYarisma\":\"" + q.optString("fkYarisma") + "\",\"fkYarismaSoru\":\"1\","
+                            + "\"fkYarismaSoruCevap\":\"" + (right(q.optString("SoruMetin")) == 0 ? 12 : 11) + "\",\"timeInMs\":\"900\"}");
+                }
+            } catch (Exception e) {
+                throw new RuntimeException(e);
             }
         });
         StandIn.until(() -> text(menu, R.id.txtNewOdul).length() > 0);
         menu.findViewById(R.id.btnYarismayaKatil).performClick();
         Intent join = shadowOf(menu).getNextStartedActivity();
         menuController.pause().stop();
-        MainFrameActivity frame = Robolectric.buildActivity(MainFrameActivity.class, join).setup().get();
+        ActivityController<MainFrameActivity> frameController = Robolectric.buildActivity(MainFrameActivity.class, join).setup();
+        MainFrameActivity frame = frameController.get();
         int[] picks = countPicks(frame);
 
         StandIn.until(() -> frame.findViewById(R.id.messageTypeTwo).getVisibility() == View.VISIBLE);
@@ -109,14 +134,14 @@ public class CompetitionTest {
             await(() -> showsQuestion(frame, n));
             assertEquals("0", Utilities.readExecute(frame, Utilities.GUEST));
             View first = row(frame, 0);
-            row(frame, RIGHT[no - 1]).findViewById(R.id.btnProgress).performClick();
+            int right = right(frame);
+            row(frame, right).findViewById(R.id.btnProgress).performClick();
             first.performClick();
             await(() -> showsResult(frame));
             assertEquals(no, picks[0]);
             assertEquals(R.raw.dogrucevap, shadowOf(ResultAdapters.mediaPlayer).getSourceResId());
-            String wrongCount = no == 1 ? "1" : "0";
             for (int i = 0; i < 3; i++) {
-                assertEquals(i == RIGHT[no - 1] ? "1" : i == 0 ? wrongCount : "0",
+                assertEquals(i == right || no == 1 && i == (right == 0 ? 1 : 0) ? "1" : "0",
                         ((android.widget.TextView) row(frame, i).findViewById(R.id.QuestionResultCount)).getText().toString());
             }
             if (no < 3) {
@@ -138,5 +163,52 @@ public class CompetitionTest {
         RecyclerView list = rewards.findViewById(R.id.lstOduller);
         StandIn.until(() -> list.findViewHolderForAdapterPosition(0) != null && list.getAdapter().getItemCount() == 2);
         assertEquals("900 TL", text(rewards, R.id.item_row_odul));
+        MainMenuTest.close(frameController, menuController);
+    }
+
+    /** Opens the competition screen, then starts a competition of that many questions (none: joins the running one). */
+    static ActivityController<MainFrameActivity> join(int questions) throws Exception {
+        ActivityController<MainFrameActivity> c = Robolectric.buildActivity(MainFrameActivity.class, new Intent()).setup();
+        if (questions > 0) {
+            StandIn.call("test/start", new JSONObject().put("startIn", 4).put("questionSeconds", 2).put("gapSeconds", 2)
+                    .put("questions", questions));
+        }
+        return c;
+    }
+
+    static boolean lost(MainFrameActivity frame) {
+        return frame.dialog != null && frame.dialog.isShowing() && Utilities.readExecute(frame, Utilities.GUEST).equals("1");
+    }
+
+    @Test
+    public void wrongOrMissingAnswerAndLateJoinMakeTheAppPlayerAGuest() throws Exception {
+        StandIn.start();
+        MainMenuTest.signInApp("5553330001", "can");
+        ActivityController<MainFrameActivity> wrongController = join(3);
+        MainFrameActivity wrong = wrongController.get();
+        int[] picks = countPicks(wrong);
+        await(() -> showsQuestion(wrong, 1));
+        row(wrong, right(wrong) == 0 ? 1 : 0).findViewById(R.id.btnProgress).performClick();
+        await(() -> showsResult(wrong));
+        assertEquals(R.raw.yanliscevap, shadowOf(ResultAdapters.mediaPlayer).getSourceResId());
+        await(() -> lost(wrong));
+        await(() -> showsQuestion(wrong, 2));
+        row(wrong, right(wrong)).findViewById(R.id.btnProgress).performClick();
+        StandIn.until(() -> true);
+        assertEquals(1, picks[0]);
+        wrong.dialog.findViewById(R.id.btnHayir).performClick();
+        assertTrue(wrong.isFinishing());
+        ActivityController<MainFrameActivity> lateController = join(0);
+        StandIn.until(() -> lost(lateController.get()));
+        await(() -> lateController.get().findViewById(R.id.messageTypeFour).getVisibility() == View.VISIBLE);
+        MainMenuTest.close(wrongController, lateController);
+
+        ActivityController<MainFrameActivity> missingController = join(2);
+        MainFrameActivity missing = missingController.get();
+        await(() -> showsQuestion(missing, 1));
+        assertEquals("0", Utilities.readExecute(missing, Utilities.GUEST));
+        await(() -> lost(missing));
+        assertTrue(missing.findViewById(R.id.lnrBilgilendirme).getVisibility() == View.VISIBLE);
+        MainMenuTest.close(missingController);
     }
 }

@@ -67,6 +67,12 @@ public class MainMenuTest {
         return s.connect();
     }
 
+    static void close(ActivityController<?>... controllers) {
+        for (ActivityController<?> c : controllers) {
+            c.pause().stop().destroy();
+        }
+    }
+
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -125,6 +131,8 @@ public class MainMenuTest {
         assertTrue(menu.isFinishing());
 
         Utilities.setExecute(menu, Utilities.APPTOKEN, "");
-        assertTrue(Robolectric.buildActivity(MainMenuActivity.class).setup().get().isFinishing());
+        ActivityController<MainMenuActivity> noToken = Robolectric.buildActivity(MainMenuActivity.class).setup();
+        assertTrue(noToken.get().isFinishing());
+        close(controller, noToken);
     }
 }
