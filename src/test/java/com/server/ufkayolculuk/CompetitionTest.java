@@ -150,6 +150,7 @@ public class CompetitionTest {
         }
         await(() -> frame.findViewById(R.id.messageTypeFour).getVisibility() == View.VISIBLE);
         other.close();
+        StandIn.until(() -> text(frame, R.id.lblUserCount).equals("1"));
         assertEquals("1 KİŞİ KAZANDI", text(frame, R.id.mFourWinnerText));
         assertEquals("BUGÜN 2 KİŞİ YARIŞTI", text(frame, R.id.mFourUserText));
         assertEquals("900", text(frame, R.id.txtMoneysss));
@@ -200,6 +201,8 @@ public class CompetitionTest {
         assertTrue(wrong.isFinishing());
         ActivityController<MainFrameActivity> lateController = join(0);
         StandIn.until(() -> lost(lateController.get()));
+        LocalBroadcastManager.getInstance(wrong).sendBroadcast(new Intent("showLost"));
+        StandIn.until(lateController.get()::isFinishing);
         await(() -> lateController.get().findViewById(R.id.messageTypeFour).getVisibility() == View.VISIBLE);
         MainMenuTest.close(wrongController, lateController);
 
@@ -209,6 +212,9 @@ public class CompetitionTest {
         assertEquals("0", Utilities.readExecute(missing, Utilities.GUEST));
         await(() -> lost(missing));
         assertTrue(missing.findViewById(R.id.lnrBilgilendirme).getVisibility() == View.VISIBLE);
+        missing.onBackPressed();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btnEvet).performClick();
+        assertTrue(missing.isFinishing());
         MainMenuTest.close(missingController);
     }
 }
