@@ -72,8 +72,9 @@ public class FirebaseService extends FirebaseMessagingService {
         Intent intent = new Intent(this, MainMenuActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        // Request code 0 with FLAG_ONE_SHOT: the intent can be fired only once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,PendingIntent.FLAG_ONE_SHOT);
+        // Request code 0 with FLAG_ONE_SHOT: the intent can be fired only once. Android 12+ needs
+        // FLAG_IMMUTABLE or FLAG_MUTABLE for the target SDK this app declares.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         String channelId = getString(R.string.default_notification_channel_id);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
