@@ -61,8 +61,8 @@ public class AccountScreensTest {
             return;
         }
         StandIn.start();
-        winner = signIn("5551110001", "kazanan");
-        second = signIn("5551110002", "ikinci");
+        winner = StandIn.signIn("5551110001", "kazanan");
+        second = StandIn.signIn("5551110002", "ikinci");
         JSONArray sets = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")),
                 StandardCharsets.UTF_8)).getJSONArray("competitions");
         JSONObject right = new JSONObject();
@@ -113,14 +113,6 @@ public class AccountScreensTest {
 
     private static String date(String pattern) {
         return new SimpleDateFormat(pattern, new Locale("tr")).format(start);
-    }
-
-    private static JSONObject signIn(String mobile, String rumuz) throws Exception {
-        StandIn.call("mobilecontrol", new JSONObject().put("deviceID", "test").put("mobile", mobile));
-        String code = StandIn.call("test/smscode", new JSONObject().put("mobile", mobile)).getString("smscode");
-        JSONObject user = new JSONObject(StandIn.call("smscontrol", new JSONObject().put("smscode", code)).getString("value"));
-        StandIn.call("rumuz", new JSONObject().put("username", rumuz).put("pkUser", user.getString("userID")));
-        return user.put("username", rumuz);
     }
 
     private static JSONArray list(JSONObject user, String call) throws Exception {

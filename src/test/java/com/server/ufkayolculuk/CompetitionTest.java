@@ -98,7 +98,7 @@ public class CompetitionTest {
     public void wholeCompetitionWonByTheAppPlayerLostByTheOther() throws Exception {
         StandIn.start();
         MainMenuTest.signInApp("5552220001", "ayse");
-        String otherToken = MainMenuTest.signIn("5552220002", "fatma").getString("token");
+        String otherToken = StandIn.signIn("5552220002", "fatma").getString("token");
         ActivityController<MainMenuActivity> menuController = Robolectric.buildActivity(MainMenuActivity.class).setup();
         MainMenuActivity menu = menuController.get();
         StandIn.until(() -> text(menu, R.id.txtBakiye).equals("0 ₺"));

@@ -37,19 +37,10 @@ import io.socket.client.Socket;
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
 
-    /** Signs a user in through the stand-in's REST calls; answers {token, userID, username}. */
-    static JSONObject signIn(String mobile, String nick) throws Exception {
-        StandIn.call("mobilecontrol", new JSONObject().put("mobile", mobile).put("deviceID", "d"));
-        String sms = StandIn.call("test/smscode?mobile=" + mobile, new JSONObject()).getString("smscode");
-        JSONObject user = new JSONObject(StandIn.call("smscontrol", new JSONObject().put("smscode", sms)).getString("value"));
-        StandIn.call("rumuz", new JSONObject().put("username", nick).put("pkUser", user.getString("userID")));
-        return user.put("username", nick);
-    }
-
     /** Signs a user in and stores it as the app's user, with sounds playable. */
     static JSONObject signInApp(String mobile, String nick) throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        JSONObject user = signIn(mobile, nick);
+        JSONObject user = StandIn.signIn(mobile, nick);
         Context c = RuntimeEnvironment.getApplication();
         Utilities.setExecute(c, Utilities.APPTOKEN, user.getString("token"));
         Utilities.setExecute(c, Utilities.APPUSERID, user.getString("userID"));
@@ -90,7 +81,7 @@ public class MainMenuTest {
         assertEquals(null, shadowOf(menu).getNextStartedActivity());
 
         String start = StandIn.call("test/start", new JSONObject().put("startIn", 7200).put("prize", 12500)).getString("BaslamaZamani");
-        Socket other = player(signIn("5551110002", "veli").getString("token"));
+        Socket other = player(StandIn.signIn("5551110002", "veli").getString("token"));
         try {
             StandIn.until(() -> text(menu, R.id.lblUserCount).equals("2") && text(menu, R.id.txtNewOdul).length() > 0);
         } finally {

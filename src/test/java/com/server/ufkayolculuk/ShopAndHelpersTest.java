@@ -68,7 +68,6 @@ import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -81,10 +80,7 @@ public class ShopAndHelpersTest {
 
     private void signIn() throws Exception {
         StandIn.start();
-        StandIn.call("mobilecontrol", new JSONObject().put("deviceID", "d1").put("mobile", "5551112233"));
-        String code = new JSONObject(new String(new URL(StandIn.URL + "test/smscode?mobile=5551112233").openStream().readAllBytes(), "UTF-8")).getString("smscode");
-        JSONObject user = new JSONObject(StandIn.call("smscontrol", new JSONObject().put("smscode", code)).getString("value"));
-        Utilities.setExecute(app, Utilities.APPTOKEN, user.getString("token"));
+        Utilities.setExecute(app, Utilities.APPTOKEN, StandIn.signIn("5551112233", "okur").getString("token"));
     }
 
     private static String text(View row, int id) {

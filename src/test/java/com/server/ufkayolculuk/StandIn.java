@@ -60,6 +60,15 @@ final class StandIn {
         }
     }
 
+    /** Signs a user in through the stand-in's REST calls; answers {token, userID, username}. */
+    static JSONObject signIn(String mobile, String nick) throws Exception {
+        call("mobilecontrol", new JSONObject().put("mobile", mobile).put("deviceID", "d"));
+        String sms = call("test/smscode?mobile=" + mobile, new JSONObject()).getString("smscode");
+        JSONObject user = new JSONObject(call("smscontrol", new JSONObject().put("smscode", sms)).getString("value"));
+        call("rumuz", new JSONObject().put("username", nick).put("pkUser", user.getString("userID")));
+        return user.put("username", nick);
+    }
+
     /** Runs the main looper until the condition holds; fails after ten seconds. */
     static void until(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
