@@ -19,12 +19,13 @@ const fmt = ms => {
 const digits = s => String(s || '').replace(/\D/g, '');
 const sum = (list, key) => list.reduce((a, x) => a + x[key], 0);
 
-let users, lastSms, comp, timers = [], nextPk = 1;
+let users, lastSms, answers, comp, timers = [], nextPk = 1;
 const feedbacks = [];
 
 function reset() {
     users = [];
     lastSms = {};
+    answers = {};
     stop();
     comp = null;
 }
@@ -153,6 +154,10 @@ const test = {
     },
     smscode: b => ({ mobile: digits(b.mobile), smscode: lastSms[digits(b.mobile)] || '' }),
     pay: b => ({ paid: (byToken(b.token) || { requests: [] }).requests.map(r => (r.durum = 1)).length }),
+    answer: b => {
+        answers[b.name] = b;
+        return { name: b.name };
+    },
     reset: () => {
         reset();
         return { reset: true };
@@ -172,6 +177,12 @@ const server = http.createServer((req, res) => {
             b = {};
         }
         if (url.pathname.startsWith('/test/')) out = test[name] && test[name](b);
+        else if (answers[name]) {
+            const a = answers[name];
+            delete answers[name];
+            res.writeHead(a.status || 200, { 'Content-Type': 'application/json; charset=utf-8' });
+            return res.end(JSON.stringify(a.body || {}));
+        }
         else if (req.method === 'POST' && open[name]) out = open[name](b);
         else if (req.method === 'POST' && session[name]) {
             const u = byToken(b.token);

@@ -48,7 +48,7 @@ public class BilgilendirmeActivity extends BaseActivity {
                 // Every row uses the same two extra keys, "url" and "title". A new row needs both
                 // to match what webViewActivity reads.
                 Intent i = new Intent(BilgilendirmeActivity.this,webViewActivity.class);
-                i.putExtra("url","http://"+"app.example/web/html/hakkimizda.html");
+                i.putExtra("url","https://"+"app.example/web/html/hakkimizda.html");
                 i.putExtra("title","Hakkımızda");
                 startActivity(i);
             }
@@ -59,7 +59,7 @@ public class BilgilendirmeActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 Intent i = new Intent(BilgilendirmeActivity.this,webViewActivity.class);
-                i.putExtra("url","http://"+"app.example/web/html/kullanim-kosullari.html");
+                i.putExtra("url","https://"+"app.example/web/html/kullanim-kosullari.html");
                 i.putExtra("title","Kullanım Koşulları");
                 startActivity(i);
             }
@@ -70,7 +70,7 @@ public class BilgilendirmeActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 Intent i = new Intent(BilgilendirmeActivity.this,webViewActivity.class);
-                i.putExtra("url","http://"+"app.example/web/html/sss.html");
+                i.putExtra("url","https://"+"app.example/web/html/sss.html");
                 i.putExtra("title","Sıkça Sorulan Sorular");
                 startActivity(i);
             }
@@ -81,7 +81,7 @@ public class BilgilendirmeActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 Intent i = new Intent(BilgilendirmeActivity.this,webViewActivity.class);
-                i.putExtra("url","http://"+"app.example/web/html/yarisma-kurallari.html");
+                i.putExtra("url","https://"+"app.example/web/html/yarisma-kurallari.html");
                 i.putExtra("title","Yarışma Kuralları");
                 startActivity(i);
             }
@@ -92,7 +92,7 @@ public class BilgilendirmeActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 Intent i = new Intent(BilgilendirmeActivity.this,webViewActivity.class);
-                i.putExtra("url","http://"+"app.example/web/html/gizlilik-polistikasi.html");
+                i.putExtra("url","https://"+"app.example/web/html/gizlilik-polistikasi.html");
                 i.putExtra("title","Gizlilik Politikası");
                 startActivity(i);
             }

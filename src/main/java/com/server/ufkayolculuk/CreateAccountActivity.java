@@ -140,8 +140,8 @@ public class CreateAccountActivity extends AppCompatActivity {
                         // Always true at this point, because the outer branch already required a
                         // connection.
                         if (isInternet) {
-                            // Disabled to block duplicate submissions. It is re-enabled only when
-                            // the response's isError is 1 or any value other than 2.
+                            // Disabled to block duplicate submissions. Every response and error
+                            // path of the request re-enables it.
                             cgButtonOk.setEnabled(false);
 
                             pd.show();
@@ -149,6 +149,12 @@ public class CreateAccountActivity extends AppCompatActivity {
                                     .addOnCompleteListener(new OnCompleteListener<String>() {
                                         @Override
                                         public void onComplete(@NonNull Task<String> task) {
+                                            if (!task.isSuccessful()) {
+                                                DynamicToast.make(CreateAccountActivity.this, "Lütfen internet bağlantınızı kontrol ediniz", AppCompatResources.getDrawable(CreateAccountActivity.this, R.drawable.ic_info_outline_black_24dp), Color.WHITE, Color.RED, 1000).show();
+                                                cgButtonOk.setEnabled(true);
+                                                pd.hide();
+                                                return;
+                                            }
                                             String deviceID = task.getResult();
                                             // Sends the phone text as typed in the mask, not the
                                             // stripped number built above.
@@ -177,9 +183,9 @@ public class CreateAccountActivity extends AppCompatActivity {
      */
     private void playSound(String music){
         try {
-            // A player that has already finished is not stopped here. It is simply replaced.
-            if (mediaPlayer !=null && mediaPlayer.isPlaying()){
-                mediaPlayer.stop();
+            // The previous player, playing or finished, is released before it is replaced.
+            if (mediaPlayer !=null){
+                mediaPlayer.release();
                 mediaPlayer = null;
             }
             mediaPlayer = MediaPlayer.create(this,getResources().getIdentifier(music,"raw",getPackageName()));
@@ -220,9 +226,9 @@ public class CreateAccountActivity extends AppCompatActivity {
                         try {
 
                             // With isError 1, the message is shown and the form becomes usable
-                            // again. With 2, the message is shown and the SMS dialog opens while
-                            // the progress dialog stays up. Any other value re-enables the form
-                            // and opens the SMS dialog.
+                            // again. With 2, the message is shown, the form becomes usable and the
+                            // SMS dialog opens. Any other value re-enables the form and opens the
+                            // SMS dialog.
                             int isError = response.getInt("isError");
                             if (isError == 1) {
                                 DynamicToast.make(CreateAccountActivity.this, response.getString("message"), AppCompatResources.getDrawable(CreateAccountActivity.this, R.drawable.ic_info_outline_black_24dp), Color.WHITE, Color.RED, 1000).show();
@@ -231,6 +237,8 @@ public class CreateAccountActivity extends AppCompatActivity {
                             }
                             else if (isError == 2) {
                                 DynamicToast.make(CreateAccountActivity.this, response.getString("message"), AppCompatResources.getDrawable(CreateAccountActivity.this, R.drawable.ic_info_outline_black_24dp), Color.WHITE, Color.RED, 1000).show();
+                                cgButtonOk.setEnabled(true);
+                                pd.hide();
                                 showSmsCode();
 
                             }
@@ -241,6 +249,7 @@ public class CreateAccountActivity extends AppCompatActivity {
                         }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            cgButtonOk.setEnabled(true);
                             pd.hide();
 
                         }
@@ -249,8 +258,9 @@ public class CreateAccountActivity extends AppCompatActivity {
                     @Override
                     public void onError(ANError anError) {
                         Log.e("asdasd",anError.toString());
-                        // Only hides the progress dialog. The button stays disabled, so the user
-                        // cannot resubmit.
+                        // Hides the progress dialog and re-enables the button, so the user can
+                        // resubmit.
+                        cgButtonOk.setEnabled(true);
                         pd.hide();
                     }
                 });
@@ -307,13 +317,14 @@ public class CreateAccountActivity extends AppCompatActivity {
         WebView myWebView = (WebView) dialog.findViewById(R.id.privacyweb);
         myWebView.getSettings().setBuiltInZoomControls(true);
         myWebView.getSettings().setSupportZoom(false);
-        // JavaScript, DOM storage and file access are enabled for the loaded privacy page.
+        // JavaScript and DOM storage are enabled for the privacy page, which loads over HTTPS, and
+        // file access is off.
         myWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        myWebView.getSettings().setAllowFileAccess(true);
+        myWebView.getSettings().setAllowFileAccess(false);
         myWebView.getSettings().setDomStorageEnabled(true);
         myWebView.getSettings().setJavaScriptEnabled(true);
         myWebView.setBackgroundColor(Color.TRANSPARENT);
-        myWebView.loadUrl("http://app.example/web/html/gizlilik-polistikasi.html");
+        myWebView.loadUrl("https://app.example/web/html/gizlilik-polistikasi.html");
 
         ImageButton imageButton = (ImageButton) dialog.findViewById(R.id.btnHayir);
         imageButton.setOnClickListener(new View.OnClickListener() {

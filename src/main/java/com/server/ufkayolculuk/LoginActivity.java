@@ -81,11 +81,12 @@ public class LoginActivity extends BaseActivity {
                 Utilities.setExecute(this, Utilities.APPREMEMBERME, "0");
                 Utilities.setExecute(this, Utilities.APPFIRST, "1");
             }
-            // There is no return after finish(), so the rest of onCreate still runs for a
-            // remembered user: StartPage, the listeners and the receiver registration.
+            // A remembered user goes straight to the main menu, and the rest of onCreate is
+            // skipped: no StartPage, listeners or receiver registration.
             if (Utilities.readExecute(this, Utilities.APPREMEMBERME).equals("1")) {
                 startActivity(new Intent(LoginActivity.this, MainMenuActivity.class));
                 finish();
+                return;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -153,9 +154,9 @@ public class LoginActivity extends BaseActivity {
      */
     private void playSound(String filename) {
         try {
-            // Only a player that is still playing is stopped before being replaced.
-            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                mediaPlayer.stop();
+            // The previous player, playing or finished, is released before being replaced.
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
                 mediaPlayer = null;
             }
             mediaPlayer = MediaPlayer.create(LoginActivity.this, getResources().getIdentifier(filename, "raw", getPackageName()));
@@ -227,6 +228,14 @@ public class LoginActivity extends BaseActivity {
                     FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
                         @Override
                         public void onComplete(Task<String> task) {
+                            if (!task.isSuccessful()) {
+                                DynamicToast.make(LoginActivity.this, "Lütfen internet bağlantınızı kontrol ediniz",
+                                        AppCompatResources.getDrawable(LoginActivity.this, R.drawable.adt_ic_warning),
+                                        Color.WHITE,
+                                        Color.RED, 1000).show();
+                                progressBar.dismiss();
+                                return;
+                            }
                             // Get new FCM registration token
                             String token = task.getResult();
                             LoginNetwork(kadii.getText().toString(),parolaaa.getText().toString(),token);
@@ -295,6 +304,14 @@ public class LoginActivity extends BaseActivity {
                     FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
                         @Override
                         public void onComplete(Task<String> task) {
+                            if (!task.isSuccessful()) {
+                                DynamicToast.make(LoginActivity.this, "Lütfen internet bağlantınızı kontrol ediniz",
+                                        AppCompatResources.getDrawable(LoginActivity.this, R.drawable.adt_ic_warning),
+                                        Color.WHITE,
+                                        Color.RED, 1000).show();
+                                progressBar.dismiss();
+                                return;
+                            }
                             // Get new FCM registration token
                             String token = task.getResult();
                             SendPhoneNumber(finalPhoneNumber,token);
@@ -342,6 +359,12 @@ public class LoginActivity extends BaseActivity {
             LoginActivity.this.finish();
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(vvrReceiver);
+        super.onDestroy();
+    }
 
     /**
      * Posts username, password and deviceID to the base URL plus "login".
@@ -477,8 +500,8 @@ public class LoginActivity extends BaseActivity {
            progressBar.show();
        }
         OkHttpClient.Builder b = new OkHttpClient.Builder();
-        // The 100 ms connect timeout applies only to this request, through its own OkHttpClient.
-        b.connectTimeout(100, TimeUnit.MILLISECONDS);
+        // The 10 s connect timeout applies only to this request, through its own OkHttpClient.
+        b.connectTimeout(10, TimeUnit.SECONDS);
         OkHttpClient okClient = b.build();
         JSONObject obj = new JSONObject();
         // Send Standard Request

@@ -104,10 +104,15 @@ public class PhoneNumberActivity extends BaseActivity {
                         DynamicToast.make(PhoneNumberActivity.this, "Geçerli bir telefon numarası giriniz.  Örn: 5xxxxxxxxx", AppCompatResources.getDrawable(PhoneNumberActivity.this, R.drawable.ic_info_outline_black_24dp), -1, Color.RED, 1000).show();
                     } else if (connected) {
                         // Disabled before the token request so repeated taps cannot start a second
-                        // registration. The mobilecontrol response and error handlers turn it back
-                        // on.
+                        // registration. A failed token request and the mobilecontrol response and
+                        // error handlers turn it back on.
                         cgButtonOk.setEnabled(false);
                         FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> {
+                            if (!task.isSuccessful()) {
+                                DynamicToast.make(PhoneNumberActivity.this, "Lütfen internet bağlantınızı kontrol ediniz", AppCompatResources.getDrawable(PhoneNumberActivity.this, R.drawable.ic_info_outline_black_24dp), -1, Color.RED, 1000).show();
+                                cgButtonOk.setEnabled(true);
+                                return;
+                            }
                             // The Firebase messaging token is what the server receives as
                             // deviceID.
                             String deviceid = task.getResult();
@@ -176,6 +181,7 @@ public class PhoneNumberActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            cgButtonOk.setEnabled(true);
                             pd.hide();
                         }
                     }

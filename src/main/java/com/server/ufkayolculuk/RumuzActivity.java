@@ -60,8 +60,9 @@ public class RumuzActivity extends BaseActivity {
                                 1000 ).show();
                     } else if (isInternet) {
                         // The button is disabled before the asynchronous token fetch so a second
-                        // tap cannot start a second request. The isError 1, isError 2, success and
-                        // onError paths each re-enable it.
+                        // tap cannot start a second request. A failed token fetch and the isError
+                        // 1, isError 2, success, malformed-response and onError paths each
+                        // re-enable it.
                         btnDevam.setEnabled( false );
                         pd.show();
                         // The rumuz request is chained inside the token task's completion
@@ -70,6 +71,14 @@ public class RumuzActivity extends BaseActivity {
                                 .addOnCompleteListener( new OnCompleteListener<String>() {
                                     @Override
                                     public void onComplete( @NonNull Task<String> task ) {
+                                        if (!task.isSuccessful()) {
+                                            DynamicToast.make( RumuzActivity.this, "Lütfen internet bağlantınızı kontrol ediniz",
+                                                    AppCompatResources.getDrawable( RumuzActivity.this, R.drawable.ic_info_outline_black_24dp ), -1, Color.RED,
+                                                    1000 ).show();
+                                            btnDevam.setEnabled( true );
+                                            pd.hide();
+                                            return;
+                                        }
                                         String token = task.getResult();
                                         // APPUSERID is read from local storage at send time.
                                         // SMSActivity writes it after SMS verification.
@@ -142,6 +151,7 @@ public class RumuzActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            btnDevam.setEnabled( true );
                             pd.hide();
                         }
 

@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -84,11 +85,11 @@ public class SMSActivity extends BaseActivity {
                     @Override
                     public void onResponse( JSONObject response ) {
                         try {
-                            // Only isError == 1 is treated as failure. Any other value is parsed
-                            // as success.
+                            // Only isError == 1 is treated as failure, and its message is shown.
+                            // Any other value is parsed as success.
                             int isError = response.getInt( "isError" );
                             if (isError == 1) {
-
+                                Toast.makeText( SMSActivity.this, response.getString( "message" ), Toast.LENGTH_SHORT ).show();
                             } else {
                                 // "value" holds the result object as JSON text, so it is parsed a
                                 // second time.

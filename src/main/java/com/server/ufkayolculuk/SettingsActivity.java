@@ -69,7 +69,7 @@ public class SettingsActivity extends BaseActivity {
             public void onClick(View view) {
                 playSound("menutusu");
                 Intent intent = new Intent(SettingsActivity.this, webViewActivity.class);
-                intent.putExtra("url","http://vendor.example/web/html/hakkimizda.html");
+                intent.putExtra("url","https://vendor.example/web/html/hakkimizda.html");
                 intent.putExtra("title","Hakkımızda");
                 startActivity(intent);
             }
@@ -81,7 +81,7 @@ public class SettingsActivity extends BaseActivity {
             public void onClick(View view) {
                 playSound("menutusu");
                 Intent intent = new Intent(SettingsActivity.this, webViewActivity.class);
-                intent.putExtra("url","http://vendor.example/web/html/kullanim-kosullari.html");
+                intent.putExtra("url","https://vendor.example/web/html/kullanim-kosullari.html");
                 intent.putExtra("title","Kullanım Koşulları");
                 startActivity(intent);
             }
@@ -93,7 +93,7 @@ public class SettingsActivity extends BaseActivity {
             public void onClick(View view) {
                 playSound("menutusu");
                 Intent intent = new Intent(SettingsActivity.this, webViewActivity.class);
-                intent.putExtra("url","http://vendor.example/web/html/sss.html");
+                intent.putExtra("url","https://vendor.example/web/html/sss.html");
                 intent.putExtra("title","Sıkça Sorulan Sorular");
                 startActivity(intent);
             }
@@ -105,7 +105,7 @@ public class SettingsActivity extends BaseActivity {
             public void onClick(View view) {
                 playSound("menutusu");
                 Intent intent = new Intent(SettingsActivity.this, webViewActivity.class);
-                intent.putExtra("url","http://vendor.example/web/html/yarisma-kurallari.html");
+                intent.putExtra("url","https://vendor.example/web/html/yarisma-kurallari.html");
                 intent.putExtra("title","Yarışma Kuralları");
                 startActivity(intent);
             }
@@ -117,7 +117,7 @@ public class SettingsActivity extends BaseActivity {
             public void onClick(View view) {
                 playSound("menutusu");
                 Intent intent = new Intent(SettingsActivity.this, webViewActivity.class);
-                intent.putExtra("url","http://vendor.example/web/html/gizlilik-polistikasi.html");
+                intent.putExtra("url","https://vendor.example/web/html/gizlilik-polistikasi.html");
                 intent.putExtra("title","Gizlilik Politikası");
                 startActivity(intent);
             }

@@ -342,8 +342,8 @@ public class AccountScreensTest {
                 R.id.btnGizlilikPolitikasi};
         int[] rows = {R.id.hakkimizda, R.id.kullanimkosullari, R.id.sss, R.id.yarismaKurallari, R.id.gizlilikPolitikasi};
         for (int i = 0; i < titles.length; i++) {
-            page(settings, buttons[i], titles[i], "http://vendor.example/web/html/" + pages[i] + ".html");
-            page(help, rows[i], titles[i], "http://app.example/web/html/" + pages[i] + ".html");
+            page(settings, buttons[i], titles[i], "https://vendor.example/web/html/" + pages[i] + ".html");
+            page(help, rows[i], titles[i], "https://app.example/web/html/" + pages[i] + ".html");
         }
         page(new Intent(settings, WebviewEkitap.class), "E-KİTAP", "https://www.books.example/e-kitaplar");
     }

@@ -11,9 +11,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.firebase.messaging.TestMessaging;
 import com.server.ufkayolculuk.Utility.Utilities;
 
 import org.json.JSONObject;
@@ -79,9 +81,11 @@ public class SignInTest {
         assertEquals("kartal", read(phone, Utilities.APPUSERNAME));
         assertEquals("1", read(phone, Utilities.APPREMEMBERME));
 
+        ShadowDialog.reset();
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertNext(again, MainMenuActivity.class);
         assertTrue(again.isFinishing());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -92,6 +96,9 @@ public class SignInTest {
         assertEquals("", read(login, Utilities.APPTOKEN));
         CreateAccountActivity form = open(login, CreateAccountActivity.class);
         Dialog privacy = ShadowDialog.getLatestDialog();
+        WebView policy = privacy.findViewById(R.id.privacyweb);
+        assertEquals("https://app.example/web/html/gizlilik-polistikasi.html", shadowOf(policy).getLastLoadedUrl());
+        assertFalse(policy.getSettings().getAllowFileAccess());
         privacy.findViewById(R.id.btnEvet).performClick();
         assertFalse(privacy.isShowing());
         fill(form, "Ali Veli", "ali@example.com", "gizli", "gizli", PHONE);
@@ -110,6 +117,10 @@ public class SignInTest {
                 .put("mobile", PHONE));
         SMSActivity sms = Robolectric.buildActivity(SMSActivity.class).setup().get();
         Utilities.setExecute(sms, Utilities.APPUSERNAME, "ali@example.com");
+        type(sms, R.id.smsNo, "0");
+        sms.findViewById(R.id.btnSmsGonder).performClick();
+        StandIn.until(() -> "SMS kodu hatalı".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(sms).getNextStartedActivity());
         type(sms, R.id.smsNo, smsCode(PHONE));
         sms.findViewById(R.id.btnSmsGonder).performClick();
         StandIn.until(() -> shadowOf(sms).peekNextStartedActivity() != null);
@@ -199,9 +210,46 @@ public class SignInTest {
         assertNull(shadowOf(form).getNextStartedActivity());
         assertFalse(form.isFinishing());
 
+        StandIn.call("test/answer", new JSONObject().put("name", "createaccount").put("status", 500));
+        form.findViewById(R.id.btnCreateAccount).performClick();
+        StandIn.until(() -> form.findViewById(R.id.btnCreateAccount).isEnabled() && !form.pd.isShowing());
+        StandIn.call("test/answer", new JSONObject().put("name", "createaccount")
+                .put("body", new JSONObject().put("isError", 2).put("message", "SMS kodu zaten gönderildi")));
+        form.findViewById(R.id.btnCreateAccount).performClick();
+        StandIn.until(() -> "SMS kodu zaten gönderildi".equals(ShadowToast.getTextOfLatestToast()));
+        submitSmsCode("0");
+        StandIn.until(() -> "SMS kodu hatalı".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(form.findViewById(R.id.btnCreateAccount).isEnabled());
+        assertFalse(form.pd.isShowing());
+
         CreateAccountActivity refused = Robolectric.buildActivity(CreateAccountActivity.class).setup().get();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnHayir).performClick();
         assertTrue(refused.isFinishing());
+    }
+
+    @Test
+    public void failedPushTokenLetsUserRetry() throws Exception {
+        PhoneNumberActivity phone = Robolectric.buildActivity(PhoneNumberActivity.class).setup().get();
+        type(phone, R.id.phoneNumber, PHONE);
+        RumuzActivity rumuz = Robolectric.buildActivity(RumuzActivity.class).setup().get();
+        type(rumuz, R.id.txtkadi, "kartal");
+        CreateAccountActivity form = Robolectric.buildActivity(CreateAccountActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnEvet).performClick();
+        fill(form, "", "ali@example.com", "gizli", "gizli", PHONE);
+        TestMessaging.failToken(true);
+        try {
+            for (View button : new View[]{phone.findViewById(R.id.btnCreateAccount), rumuz.findViewById(R.id.btnDevam),
+                    form.findViewById(R.id.btnCreateAccount)}) {
+                ShadowToast.reset();
+                button.performClick();
+                StandIn.until(() -> "Lütfen internet bağlantınızı kontrol ediniz".equals(ShadowToast.getTextOfLatestToast()));
+                assertTrue(button.isEnabled());
+            }
+            assertFalse(rumuz.pd.isShowing());
+            assertFalse(form.pd.isShowing());
+        } finally {
+            TestMessaging.failToken(false);
+        }
     }
 
     /** Signs a user up by phone on the stand-in with the given nickname ("" for none); returns the token. */
