@@ -89,7 +89,9 @@ public class AudioBookActivity extends BaseActivity {
         mySeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                mPlayer.seekTo(seekBar.getProgress());
+                // Only the user's moves seek; the once-a-second updates below only follow playback.
+                if (fromUser)
+                    mPlayer.seekTo(seekBar.getProgress());
             }
 
             @Override
@@ -155,6 +157,13 @@ public class AudioBookActivity extends BaseActivity {
     public void onBackPressed() {
         super.onBackPressed();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        myHandler.removeCallbacksAndMessages(null);
+        mPlayer.release();
+        super.onDestroy();
     }
 
     private Handler mHandler() {

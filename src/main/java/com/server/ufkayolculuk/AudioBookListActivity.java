@@ -231,6 +231,7 @@ public class AudioBookListActivity extends BaseActivity implements PurchasesUpda
                     }
                 } catch (JSONException e2) {
                     e2.printStackTrace();
+                    progressBar.dismiss();
                 }
             }
 

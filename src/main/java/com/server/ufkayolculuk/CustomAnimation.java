@@ -18,7 +18,7 @@ import java.util.TimerTask;
 
 /**
  * Spawns cloud images that drift left to right across a RelativeLayout. Each cloud schedules the
- * next one when it starts, so one call keeps clouds coming.
+ * next one when it starts, so one call keeps clouds coming until the activity finishes.
  */
 public class CustomAnimation {
     Context ctn;
@@ -64,7 +64,9 @@ public class CustomAnimation {
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
                   Activity activity = (Activity) context;
-                  moveCloud(activity,rl, false);
+                  // The chain ends with its activity.
+                  if (!activity.isFinishing() && !activity.isDestroyed())
+                      moveCloud(activity,rl, false);
             }
 
             @Override
@@ -78,8 +80,8 @@ public class CustomAnimation {
         oAnimator.start();
     }
     /**
-     * Clears the layout and moves a fixed 500 px cloud to translation -500. At the end it starts a
-     * 5000 ms cloud and then clears the layout again.
+     * Clears the layout and moves a fixed 500 px cloud to translation -500. At the end it clears
+     * the layout again and starts a 5000 ms cloud.
      */
     static public void animateCloudReverse(Context context, final RelativeLayout rl, final String animType, int duration, int topMargin) {
 
@@ -109,8 +111,8 @@ public class CustomAnimation {
             @Override
             public void onAnimationEnd(Animator animation) {
                 Log.e("asd","animasyon bitti");
-                animateCloud(context,rl,"translationX", 5000, topMargin, true);
                 rl.removeAllViews();
+                animateCloud(context,rl,"translationX", 5000, topMargin, true);
                 super.onAnimationEnd(animation);
             }
 

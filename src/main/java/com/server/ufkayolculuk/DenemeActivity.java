@@ -154,7 +154,7 @@ public class DenemeActivity extends BaseActivity  {
             params.bottomMargin = 2;
             params.weight = 1;
 
-            questionNumber.setWeightSum(totalCount - 1);
+            questionNumber.setWeightSum(totalCount);
             for (int i = 0; i < totalCount; i++) {
                 final ImageView txtView = new ImageView(DenemeActivity.this);
                 txtView.setLayoutParams(params);

@@ -181,6 +181,7 @@ public class EBookListActivity extends BaseActivity implements PurchasesUpdatedL
                 catch (JSONException e) {
 
                     e.printStackTrace();
+                    EBookListActivity.this.progressBar.dismiss();
                 }
             }
 

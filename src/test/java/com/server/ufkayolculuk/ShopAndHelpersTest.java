@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -19,6 +21,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -61,6 +64,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -68,6 +72,7 @@ import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -112,6 +117,9 @@ public class ShopAndHelpersTest {
         StandIn.until(() -> !list.getChildAt(1).findViewById(R.id.btnSatinAl).isEnabled());
         assertTrue(list.getChildAt(0).findViewById(R.id.btnSatinAl).isEnabled());
         assertFalse(activity.oArray.get(0).isBuying);
+        RecyclerView.ViewHolder owned = list.findViewHolderForAdapterPosition(1);
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(owned, 0);
+        assertTrue(owned.itemView.findViewById(R.id.btnSatinAl).isEnabled());
     }
 
     @Test
@@ -129,6 +137,18 @@ public class ShopAndHelpersTest {
         assertEquals("Satın alma servisi şu anda çalışmıyor.", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StandIn.until(activity::isFinishing);
+
+        TestBilling.set(false);
+        for (String call : new String[]{"audiolist", "booklist"}) {
+            StandIn.call("test/answer", new JSONObject().put("name", call)
+                    .put("body", new JSONObject().put("isError", 0).put("value", "[{\"pkItem\":1}]")));
+            Class<? extends Activity> screen = call.equals("audiolist") ? AudioBookListActivity.class : EBookListActivity.class;
+            ShadowDialog.reset();
+            Robolectric.buildActivity(screen).setup();
+            StandIn.until(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+            Dialog progress = ShadowDialog.getLatestDialog();
+            StandIn.until(() -> !progress.isShowing());
+        }
     }
 
     @Test
@@ -153,26 +173,44 @@ public class ShopAndHelpersTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         Product product = new Product();
         product.setTitle("Sesli Kitap 1");
-        AudioBookActivity activity = Robolectric.buildActivity(AudioBookActivity.class,
-                new Intent(app, AudioBookActivity.class).putExtra("object", product)).setup().get();
+        ActivityController<AudioBookActivity> controller = Robolectric.buildActivity(AudioBookActivity.class,
+                new Intent(app, AudioBookActivity.class).putExtra("object", product)).setup();
+        AudioBookActivity activity = controller.get();
         ImageButton play = activity.findViewById(R.id.btnPlay);
         SeekBar bar = activity.findViewById(R.id.seekBar);
         play.performClick();
         assertTrue(activity.mPlayer.isPlaying());
+        int[] seeks = {0};
+        activity.mPlayer.setOnSeekCompleteListener(mp -> seeks[0]++);
         StandIn.until(() -> activity.isMediaPlaying);
         assertEquals(R.mipmap.btnpause, shadowOf(play.getDrawable()).getCreatedFromResId());
         assertEquals(60000, bar.getMax());
         StandIn.until(() -> bar.getProgress() >= 2000);
-        bar.setProgress(30000);
-        StandIn.until(() -> activity.mPlayer.getCurrentPosition() >= 30000);
+        assertEquals(0, seeks[0]);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            bar.dispatchTouchEvent(MotionEvent.obtain(t, t, action, bar.getWidth() / 2f, bar.getHeight() / 2f, 0));
+        }
+        StandIn.until(() -> activity.mPlayer.getCurrentPosition() >= 25000);
         activity.findViewById(R.id.playInside).performClick();
         assertFalse(activity.isMediaPlaying);
         assertFalse(activity.mPlayer.isPlaying());
         assertEquals(R.mipmap.playbutton, shadowOf(play.getDrawable()).getCreatedFromResId());
+
+        play.performClick();
+        StandIn.until(() -> bar.getProgress() >= 1000 && bar.getProgress() < 25000);
+        controller.pause().stop().destroy();
+        int at = bar.getProgress();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(at, bar.getProgress());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(activity.mPlayer).getState());
     }
 
     @Test
     public void pushMessageNotifiesAndOpensMainMenu() throws Exception {
+        Robolectric.buildService(FirebaseService.class, new Intent(app, FirebaseService.class).putExtra("yarisma", "1"))
+                .create().startCommand(0, 1);
+        assertTrue(shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
         Robolectric.buildService(FirebaseService.class, new Intent(app, FirebaseService.class).putExtra("body", "Yarışma başlıyor"))
                 .create().startCommand(0, 1);
         assertEquals(FirebaseMessaging.getInstance().getToken().getResult(), FirebaseService.deviceToken);
@@ -216,10 +254,17 @@ public class ShopAndHelpersTest {
         DenemeActivity deneme = Robolectric.buildActivity(DenemeActivity.class).setup().get();
         LinearLayout marks = deneme.findViewById(R.id.questionNumber);
         assertEquals(6, marks.getChildCount());
+        assertEquals(6f, marks.getWeightSum(), 0);
         assertEquals(R.mipmap.kirmiziicon, shadowOf(((android.widget.ImageView) marks.getChildAt(5)).getDrawable()).getCreatedFromResId());
         assertEquals(0, deneme.testRela.getChildCount());
         deneme.btnVisible.performClick();
         assertTrue(deneme.testRela.getChildAt(0) instanceof android.widget.ImageView);
+        int clouds = deneme.testRela.getChildCount();
+        deneme.finish();
+        for (int i = 0; i < 16; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertEquals(clouds, deneme.testRela.getChildCount());
     }
 
     @Test
@@ -282,6 +327,10 @@ public class ShopAndHelpersTest {
         assertTrue(result.getOk());
         assertEquals(41.0, result.getLat(), 0);
         assertEquals(29.0, result.getLatut(), 0);
+        ObjModels granted = helper.CheckLocationPermission();
+        assertTrue(granted.getOk());
+        assertEquals(41.0, granted.getLat(), 0);
+        assertEquals(29.0, granted.getLatut(), 0);
 
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         helper.CheckLocationPermission();
@@ -338,6 +387,7 @@ public class ShopAndHelpersTest {
         CGButton send = sms.findViewById(R.id.btnSmsGonder);
         assertEquals(Color.parseColor("#3674A9"), send.getCurrentTextColor());
         assertEquals(40f, ((GradientDrawable) send.getBackground()).getCornerRadius(), 0);
+        new CGButton(a).setRounded(true);
         assertEquals("font/Nexa.otf", ((FontTextview) a.getLayoutInflater().inflate(R.layout.toolbarwith, null).findViewById(R.id.txtToolbarTitle)).getFontName());
         assertEquals(60f, ((GradientDrawable) new CGLinearLayoutOrange(a).getBackground()).getCornerRadius(), 0);
     }

@@ -61,10 +61,14 @@ public class AudioListAdapters extends RecyclerView.Adapter<AudioListAdapters.Au
                         }
                     });
             // A disabled button receives no taps, so for purchased items the listener set below
-            // never runs.
+            // never runs. A recycled holder is enabled again for an item not bought.
             if (singleItem.isBuying)
             {
                 holder.btnSatinAl.setEnabled(false);
+            }
+            else
+            {
+                holder.btnSatinAl.setEnabled(true);
             }
            holder.btnSatinAl.setOnClickListener(new View.OnClickListener() {
                @Override

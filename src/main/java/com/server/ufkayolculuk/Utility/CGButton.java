@@ -122,10 +122,10 @@ public class CGButton extends Button {
 
     public void setRounded(Boolean rounded) {
 
-        // Only stores the flag. The drawable from init is not rebuilt, and neither do the radius,
-        // border size or border color setters below.
+        // Stores the flag and re-applies a set font color. The drawable from init is not rebuilt,
+        // and neither do the radius, border size or border color setters below.
         isRounded = rounded;
-        if(rounded!=null)
+        if(rounded!=null && !TextUtils.isEmpty(font_colors))
             this.setTextColor(Color.parseColor(font_colors));
 
 

@@ -19,8 +19,6 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.server.ufkayolculuk.MainMenuActivity;
 import com.server.ufkayolculuk.R;
 
-import java.util.Objects;
-
 /**
  * Receives FCM messages and turns each notification payload into a system notification that opens
  * MainMenuActivity.
@@ -61,9 +59,9 @@ public class FirebaseService extends FirebaseMessagingService {
     public void onMessageReceived(@NonNull RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
         Log.e("Firebase:", " MessageReceived");
-        // Data-only messages have no notification payload, so requireNonNull throws
-        // NullPointerException for them.
-        sendNotification(Objects.requireNonNull(remoteMessage.getNotification()));
+        // Data-only messages have no notification payload, so nothing is shown for them.
+        if (remoteMessage.getNotification() != null)
+            sendNotification(remoteMessage.getNotification());
 
     }
 

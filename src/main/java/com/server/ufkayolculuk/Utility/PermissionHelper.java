@@ -50,8 +50,8 @@ public class PermissionHelper {
 
     /**
      * Returns before the user answers. The grant callback fills the same object later, so read it
-     * after the callback, not at return. If the permission is already held, the result is 0,0 with
-     * ok false and no location is read.
+     * after the callback, not at return. If the permission is already held, the location is read
+     * at once, with ok false and 0,0 when it cannot be had.
      */
     public ObjModels CheckLocationPermission()
     {
@@ -59,9 +59,10 @@ public class PermissionHelper {
 
         if (Nammu.checkSpecialPermission(Manifest.permission.ACCESS_FINE_LOCATION))
         {
-            result.setLatut(0.0);
-            result.setLat(0.0);
-            result.setOk(false);
+            GPSTracker gps = new GPSTracker(nCtnx);
+            result.setLatut(gps.getLongitude());
+            result.setLat(gps.getLatitude());
+            result.setOk(gps.canGetLocation());
         }else
         {
             Nammu.askForPermission((Activity) nCtnx, Manifest.permission.ACCESS_FINE_LOCATION, new PermissionCallback() {
