@@ -224,6 +224,7 @@ function setup(o) {
     const step = (c.sure + c.gap) * 1000;
     console.log(`competition ${c.pk}: prize ${c.prize}, ${c.qs.length} questions, starts ${fmt(c.start)}`);
     at(c.start - LEAD * 1000, () => {
+        c.announced = true;
         broadcast(type1());
         broadcast(type2());
     });
@@ -274,7 +275,7 @@ io.on('connection', s => {
     if (comp) send(s, type0(comp));
     broadcast({ messagetype: 99 });
     const left = comp ? comp.start - Date.now() : 0;
-    if (left > 0 && left <= LEAD * 1000) {
+    if (left > 0 && left <= LEAD * 1000 && comp.announced) {
         send(s, type1());
         send(s, type2());
     }

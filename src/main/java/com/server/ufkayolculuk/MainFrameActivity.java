@@ -105,7 +105,8 @@ public class MainFrameActivity extends AppCompatActivity {
     FontTextview mThreeMainQuestions;
     LinearLayout readScore;
     /**
-     * Static and shared. onResume and types 1 and 3 replace it, and onStop and onDestroy stop it.
+     * Static and shared. onResume and types 1 and 3 replace it, releasing the one before, and
+     * onStop and onDestroy stop it.
      */
     public static MediaPlayer mediaPlayer;
     MediaPlayer mPlayer;
@@ -322,6 +323,7 @@ public class MainFrameActivity extends AppCompatActivity {
 
     ArrayList<ObjRewards> oArrayOduller;
     ArrayList<ObjRewardRequest> oArrayOdulTalep;
+    NetworkChangeReceiver receiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -421,7 +423,7 @@ public class MainFrameActivity extends AppCompatActivity {
         LocalBroadcastManager.getInstance(this).registerReceiver( finishGuest, new IntentFilter("showLost"));
 
         IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
-        NetworkChangeReceiver receiver = new NetworkChangeReceiver() ;
+        receiver = new NetworkChangeReceiver() ;
         registerReceiver(receiver, intentFilter);
 
         ConnectivityManager cm =
@@ -545,6 +547,7 @@ public class MainFrameActivity extends AppCompatActivity {
         readScore = findViewById(R.id.readScore);
         mPlayer = new MediaPlayer();
         txtTimerText = findViewById(R.id.txtTimerText);
+        countBar = findViewById(R.id.countBar);
         oArray = new ArrayList<>();
         lstResult = findViewById(R.id.lstResult);
         totalCountUsers = findViewById(R.id.totalCountUsers);
@@ -726,7 +729,7 @@ public class MainFrameActivity extends AppCompatActivity {
             // Music restarts only with a stored token and while the player is not a guest.
             if(Utilities.readExecute(MainFrameActivity.this,Utilities.APPTOKEN).length() > 0 ){
                 if(isGuest != true){
-                    mediaPlayer.stop();
+                    mediaPlayer.release();
                     mediaPlayer = MediaPlayer.create(this, getResources().getIdentifier("genelfon", "raw", getPackageName()));
                     mediaPlayer.setLooping(true);
                     mediaPlayer.start();
@@ -816,7 +819,7 @@ public class MainFrameActivity extends AppCompatActivity {
 
             // With a stored token, the question track replaces the music and does not loop.
             if(Utilities.readExecute(MainFrameActivity.this,Utilities.APPTOKEN).length() > 0 ){
-                mediaPlayer.stop();
+                mediaPlayer.release();
                 mediaPlayer = MediaPlayer.create(this, getResources().getIdentifier("soruvebit", "raw", getPackageName()));
                 mediaPlayer.start();
 
@@ -1109,6 +1112,7 @@ public class MainFrameActivity extends AppCompatActivity {
 
         MediaPlayer mMediaplayer = MediaPlayer.create(this, getResources().getIdentifier("uyarisesi", "raw", getPackageName()));
         mMediaplayer.setLooping(false);
+        mMediaplayer.setOnCompletionListener(MediaPlayer::release);
         mMediaplayer.start();
 
         showToastSingle = true;
@@ -1382,7 +1386,7 @@ public class MainFrameActivity extends AppCompatActivity {
         if (!isFinishing()) {
 
 
-            ff.setText("");
+            ff.setText(metin);
 
             lnrBilgilendirme.setVisibility(View.VISIBLE);
 
@@ -1432,6 +1436,9 @@ public class MainFrameActivity extends AppCompatActivity {
     protected void onResume() {
         try {
             StartPage();
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = MediaPlayer.create(this, getResources().getIdentifier("genelfon", "raw", getPackageName()));
             mediaPlayer.setLooping(true);// play media continues
             if(!mediaPlayer.isPlaying()){
@@ -1458,6 +1465,13 @@ public class MainFrameActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         try {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(bbReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(GuestReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(finishGuest);
+            unregisterReceiver(receiver);
+            if (dialog != null) {
+                dialog.dismiss();
+            }
             if (mediaPlayer != null) {
                 mediaPlayer.stop();
             }
@@ -1476,6 +1490,7 @@ public class MainFrameActivity extends AppCompatActivity {
     public void onBackPressed() {
         MediaPlayer mMediaplayer = MediaPlayer.create(this, getResources().getIdentifier("uyarisesi", "raw", getPackageName()));
         mMediaplayer.setLooping(false);
+        mMediaplayer.setOnCompletionListener(MediaPlayer::release);
         mMediaplayer.start();
 
         final Dialog dialog = new Dialog(MainFrameActivity.this);
@@ -1669,12 +1684,13 @@ public class MainFrameActivity extends AppCompatActivity {
 
     }
     /**
-     * Every pause calls ShowLost without the showToastSingle guard, so leaving the screen at any
-     * point marks the player as guest and shows the dialog.
+     * Every pause that does not end the screen calls ShowLost without the showToastSingle guard, so
+     * leaving the screen during a game marks the player as guest and shows the dialog.
      */
     @Override
     protected void onPause() {
-        ShowLost();
+        if (!isFinishing())
+            ShowLost();
         super.onPause();
     }
 

@@ -101,6 +101,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
         // stop a menu sound.
         MediaPlayer player = MediaPlayer.create(this, getResources().getIdentifier("uyarisesi", "raw", getPackageName()));
         player.setLooping(false);
+        player.setOnCompletionListener(MediaPlayer::release);
         player.start();
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.cikisyap_layout);
@@ -129,14 +130,14 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
 
 
     /**
-     * Only a player that is still playing is stopped before it is replaced; a finished one is just
-     * dropped. A missing or unplayable raw resource fails inside the try and is only logged, so
-     * the click still completes.
+     * The previous player, playing or finished, is released before it is replaced. A missing or
+     * unplayable raw resource fails inside the try and is only logged, so the click still
+     * completes.
      */
     private void playSound(String file) {
         try {
-            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                mediaPlayer.stop();
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
                 mediaPlayer = null;
 
             }
@@ -154,9 +155,11 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onResume() {
         // onPause disconnects the socket, so on return a new socket is built with the same header
-        // hook and "UY" listener. If the socket is null because the URI failed in onCreate, it is
-        // never rebuilt here.
-        if (mSocket != null && !mSocket.connected()) {
+        // hook and "UY" listener. The socket from onCreate, still connecting on the first resume,
+        // is kept. If the socket is null because the URI failed in onCreate, it is never rebuilt
+        // here.
+        if (mSocket != null && isSocketDisconnected) {
+            isSocketDisconnected = false;
             try {
                 IO.Options opts = new IO.Options();
                 opts.reconnection = true;
@@ -217,9 +220,10 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
         newone.start();
 
         String token = Utilities.readExecute(MainMenuActivity.this, Utilities.APPTOKEN);
-        // An empty stored token ends this screen. Otherwise rewards and balance are loaded, and
-        // that chain dismisses the dialog shown in onCreate.
+        // An empty stored token ends this screen, with the dialog shown in onCreate dismissed.
+        // Otherwise rewards and balance are loaded, and that chain dismisses the dialog.
         if (token.length() == 0) {
+            progressBar.dismiss();
             MainMenuActivity.this.finish();
         } else {
             GetOduller(token);
@@ -231,11 +235,14 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onPause() {
         super.onPause();
-        if (mSocket != null)
+        if (mSocket != null) {
             mSocket.disconnect();
+            isSocketDisconnected = true;
+        }
     }
 
     private Socket mSocket;
+    private boolean isSocketDisconnected = false;
 
     /**
      * Opens the score board whenever a local "showScoreBoard" broadcast arrives, from registration
@@ -293,6 +300,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
             opts.reconnection = true;
             mSocket = IO.socket(getSocketUrl(), opts);
 
+            mSocket.connect();
             mSocket.io().on("transport", new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {

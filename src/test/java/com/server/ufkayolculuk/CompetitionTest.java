@@ -2,6 +2,9 @@ package com.server.ufkayolculuk;
 
 import static com.server.ufkayolculuk.MainMenuTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,12 +13,18 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.MediaPlayer;
 import android.view.View;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
+
 import com.server.ufkayolculuk.Adapters.ResultAdapters;
+import com.server.ufkayolculuk.Models.ObjResult;
+import com.server.ufkayolculuk.Utility.NetworkChangeReceiver;
 import com.server.ufkayolculuk.Utility.Utilities;
 
 import org.json.JSONArray;
@@ -24,11 +33,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import io.socket.client.Socket;
@@ -83,14 +96,14 @@ public class CompetitionTest {
         return list.getAdapter().getItemViewType(0) == ResultAdapters.TYPE_CEVAP && row(a, 2) != null;
     }
 
-    static int[] countPicks(Context c) {
+    static int[] count(Context c, String action) {
         int[] picks = {0};
         LocalBroadcastManager.getInstance(c).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 picks[0]++;
             }
-        }, new IntentFilter("myBroadcast"));
+        }, new IntentFilter(action));
         return picks;
     }
 
@@ -123,7 +136,8 @@ public class CompetitionTest {
         menuController.pause().stop();
         ActivityController<MainFrameActivity> frameController = Robolectric.buildActivity(MainFrameActivity.class, join).setup();
         MainFrameActivity frame = frameController.get();
-        int[] picks = countPicks(frame);
+        int[] picks = count(frame, "myBroadcast");
+        MediaPlayer firstQuestionSound = null;
 
         StandIn.until(() -> frame.findViewById(R.id.messageTypeTwo).getVisibility() == View.VISIBLE);
         assertEquals("900", text(frame, R.id.mOneAwardPrice));
@@ -133,6 +147,12 @@ public class CompetitionTest {
             int n = no;
             await(() -> showsQuestion(frame, n));
             assertEquals("0", Utilities.readExecute(frame, Utilities.GUEST));
+            StandIn.until(() -> ((RoundCornerProgressBar) frame.findViewById(R.id.countBar)).getProgress() > 0);
+            if (no == 1) {
+                firstQuestionSound = MainFrameActivity.mediaPlayer;
+            } else {
+                assertEquals(ShadowMediaPlayer.State.END, shadowOf(firstQuestionSound).getState());
+            }
             View first = row(frame, 0);
             int right = right(frame);
             row(frame, right).findViewById(R.id.btnProgress).performClick();
@@ -146,6 +166,7 @@ public class CompetitionTest {
             }
             if (no < 3) {
                 await(() -> frame.findViewById(R.id.lnrBilgilendirme).getVisibility() == View.VISIBLE);
+                assertFalse(text(frame, R.id.informationText).isEmpty());
             }
         }
         await(() -> frame.findViewById(R.id.messageTypeFour).getVisibility() == View.VISIBLE);
@@ -165,6 +186,7 @@ public class CompetitionTest {
         StandIn.until(() -> list.findViewHolderForAdapterPosition(0) != null && list.getAdapter().getItemCount() == 2);
         assertEquals("900 TL", text(rewards, R.id.item_row_odul));
         MainMenuTest.close(frameController, menuController);
+        assertEquals("0", Utilities.readExecute(frame, Utilities.GUEST));
     }
 
     /** Opens the competition screen, then starts a competition of that many questions (none: joins the running one). */
@@ -187,7 +209,7 @@ public class CompetitionTest {
         MainMenuTest.signInApp("5553330001", "can");
         ActivityController<MainFrameActivity> wrongController = join(3);
         MainFrameActivity wrong = wrongController.get();
-        int[] picks = countPicks(wrong);
+        int[] picks = count(wrong, "myBroadcast");
         await(() -> showsQuestion(wrong, 1));
         row(wrong, right(wrong) == 0 ? 1 : 0).findViewById(R.id.btnProgress).performClick();
         await(() -> showsResult(wrong));
@@ -216,5 +238,46 @@ public class CompetitionTest {
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btnEvet).performClick();
         assertTrue(missing.isFinishing());
         MainMenuTest.close(missingController);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .noneMatch(r -> r.broadcastReceiver instanceof NetworkChangeReceiver));
+        ShadowToast.reset();
+        LocalBroadcastManager.getInstance(missing).sendBroadcast(new Intent("showLost"));
+        StandIn.until(() -> true);
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void resultRowsSoundAndEliminateOnceHoweverOftenBound() throws Exception {
+        StandIn.start();
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        MarketActivity host = Robolectric.buildActivity(MarketActivity.class).setup().get();
+        int[] elemes = count(host, "Eleme");
+        for (int picked : new int[]{12, 0}) {
+            ArrayList<ObjResult> rows = new ArrayList<>();
+            for (int id = 11; id <= 13; id++) {
+                ObjResult r = new ObjResult();
+                r.setCevapId(id);
+                r.setRowType(1);
+                r.setDogru(id == 11);
+                r.setKisiSayisi(id - 10);
+                r.setSelectedCevap(picked);
+                rows.add(r);
+            }
+            RecyclerView list = new RecyclerView(host);
+            list.setLayoutManager(new LinearLayoutManager(host));
+            list.setAdapter(new ResultAdapters(host, rows, false));
+            host.setContentView(list);
+            StandIn.until(() -> list.getChildCount() == 3 && !list.isLayoutRequested());
+            MediaPlayer sound = ResultAdapters.mediaPlayer;
+            assertEquals(R.raw.yanliscevap, shadowOf(sound).getSourceResId());
+            for (int i = 0; i < 3; i++) {
+                list.getAdapter().notifyDataSetChanged();
+                StandIn.until(() -> !list.isLayoutRequested() && !list.hasPendingAdapterUpdates());
+            }
+            assertSame(sound, ResultAdapters.mediaPlayer);
+            RoundCornerProgressBar bar = list.getChildAt(0).findViewById(R.id.QuestionResultProgress);
+            StandIn.until(() -> bar.getProgress() == (float) (100 * 1 / 6.0));
+        }
+        assertEquals(2, elemes[0]);
     }
 }

@@ -224,12 +224,14 @@ public class ShopAndHelpersTest {
     @Test
     public void lostNetworkClosesCompetition() throws Exception {
         signIn();
-        MainFrameActivity activity = Robolectric.buildActivity(MainFrameActivity.class).setup().get();
+        ActivityController<MainFrameActivity> controller = Robolectric.buildActivity(MainFrameActivity.class).setup();
+        MainFrameActivity activity = controller.get();
         assertFalse(activity.isFinishing());
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         StandIn.until(activity::isFinishing);
         assertEquals("Lütfen internet bağlantınızı kontrol ediniz", ShadowToast.getTextOfLatestToast());
+        controller.pause().stop().destroy();
     }
 
     @Test
@@ -376,6 +378,8 @@ public class ShopAndHelpersTest {
         StandIn.until(() -> results.getChildCount() == 2);
         assertEquals("3", text(results.getChildAt(0), R.id.QuestionResultCount));
         RoundCornerProgressBar bar = results.getChildAt(0).findViewById(R.id.QuestionResultProgress);
+        RoundCornerProgressBar other = results.getChildAt(1).findViewById(R.id.QuestionResultProgress);
+        StandIn.until(() -> bar.getProgress() == 750f && other.getProgress() == 250f);
         assertEquals(Color.parseColor("#397300"), bar.getProgressColor());
         assertEquals(60f, ((GradientDrawable) results.getChildAt(1).findViewById(R.id.cgLinear).getBackground()).getCornerRadius(), 0);
 

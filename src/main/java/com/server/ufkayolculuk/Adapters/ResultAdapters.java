@@ -26,6 +26,7 @@ import com.server.ufkayolculuk.Utility.FontTextview;
 import com.server.ufkayolculuk.Utility.Utilities;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 /**
  * Shows two row kinds from one list. Rows whose getRowType() is 0 bind as QuestionItemRowHolder
@@ -49,10 +50,16 @@ public class ResultAdapters extends RecyclerView.Adapter<RecyclerView.ViewHolder
     ArrayList<Integer> selectedRow;
 
     /**
-     * This counter is adapter-wide and no data change resets it, so it counts binds of unanswered
-     * rows, not distinct rows.
+     * This counter is adapter-wide and no data change resets it. It counts unanswered rows, each
+     * once however often it is bound.
      */
     private int zeroSelectedIdCounter = 0;
+
+    /**
+     * Positions already bound as result rows, so sounds and "Eleme" go out on a row's first bind
+     * only.
+     */
+    private final HashSet<Integer> boundRows = new HashSet<>();
 
     boolean isGuestt;
 
@@ -77,14 +84,14 @@ public class ResultAdapters extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         if (i == TYPE_SORU) {
 
-            // Inflated without a parent, so layout_* attributes on the root of the row layout are
-            // not applied.
-            view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_item_result, null);
+            // Inflated against the list without attaching, so the layout_* attributes on the root
+            // of the row layout apply.
+            view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_item_result, viewGroup, false);
             return new QuestionItemRowHolder(view);
 
         } else {
 
-            view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_question_result, null);
+            view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_question_result, viewGroup, false);
             return new ResultItemRowHolder(view);
         }
     }
@@ -182,6 +189,7 @@ public class ResultAdapters extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
             } else {
                 ResultItemRowHolder resultItemRowHolder = (ResultItemRowHolder) viewHolder;
+                boolean firstBind = boundRows.add(i);
 
                 // The base colour is green for correct answers and grey for the rest. The block
                 // below overrides only the row whose id matches the selected one.
@@ -207,8 +215,8 @@ public class ResultAdapters extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     isTrue = false;
                 }
 
-                // This runs on every bind, so each rebind of the picked row replays its sound, and
-                // a wrong pick sends "Eleme" again.
+                // The colours are set on every bind, the sound and a wrong pick's "Eleme" on the
+                // row's first bind only.
                 if (singleItem.getCevapId() == singleItem.getSelectedCevap()) {
 
                     if (singleItem.isDogru) {
@@ -220,7 +228,8 @@ public class ResultAdapters extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         resultItemRowHolder.progress.setBackground(outline);
                         resultItemRowHolder.progress.setProgressColor(Color.GREEN);
 
-                        playSound(viewHolder.itemView.getContext(), "dogrucevap");
+                        if (firstBind)
+                            playSound(viewHolder.itemView.getContext(), "dogrucevap");
 
                     } else {
                         GradientDrawable outline = new GradientDrawable();
@@ -231,18 +240,20 @@ public class ResultAdapters extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         resultItemRowHolder.progress.setBackground(outline);
                         resultItemRowHolder.progress.setProgressColor(Color.RED);
 
-                        playSound(viewHolder.itemView.getContext(), "yanliscevap");
+                        if (firstBind) {
+                            playSound(viewHolder.itemView.getContext(), "yanliscevap");
 
-                        Intent elemeIntent = new Intent("Eleme");
-                        LocalBroadcastManager.getInstance(viewHolder.itemView.getContext()).sendBroadcast(elemeIntent);
+                            Intent elemeIntent = new Intent("Eleme");
+                            LocalBroadcastManager.getInstance(viewHolder.itemView.getContext()).sendBroadcast(elemeIntent);
+                        }
                     }
                 }
 
                 // Unanswered rows count towards elimination; the third one triggers it
-                if (singleItem.getSelectedCevap() == 0 && !isGuestt) {
-                    // Only counted when isGuestt is false. Binds 1 and 2 of unanswered rows only
-                    // count. Bind 3 plays the sound, broadcasts "Eleme" and resets the counter to
-                    // 0, so bind 6 fires again.
+                if (singleItem.getSelectedCevap() == 0 && !isGuestt && firstBind) {
+                    // Only counted when isGuestt is false, on a row's first bind. Rows 1 and 2
+                    // only count. Row 3 plays the sound, broadcasts "Eleme" and resets the
+                    // counter to 0.
                     zeroSelectedIdCounter++;
 
                     if (zeroSelectedIdCounter == 3) {
@@ -265,13 +276,14 @@ public class ResultAdapters extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 Typeface face = Typeface.createFromAsset(resultItemRowHolder.itemView.getContext().getAssets(), "font/Nexa.otf");
                 resultItemRowHolder.resultceva.setTypeface(face);
 
-                // Every result bar animates to its full max of 100 whatever the count. The count
-                // is shown only as text.
+                // Every result bar animates to its share of all counts, in percent. The count is
+                // also shown as text.
                 resultItemRowHolder.progress.setMax(100);
 
                 // ObjectAnimator looks up the bar's progress setter by the name "progress" at
                 // runtime.
-                ObjectAnimator animation = ObjectAnimator.ofFloat(resultItemRowHolder.progress, "progress", 0f, 100f);
+                ObjectAnimator animation = ObjectAnimator.ofFloat(resultItemRowHolder.progress, "progress", 0f,
+                        toplamKisiSayisi == 0 ? 0f : (float) (100 * singleItem.getKisiSayisi() / toplamKisiSayisi));
                 animation.setDuration(200);
                 animation.setInterpolator(new LinearInterpolator());
                 animation.start();
@@ -353,13 +365,13 @@ public class ResultAdapters extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * Stops the previous player but does not release it. A name with no raw resource gives id 0,
-     * and MediaPlayer.create then returns null. The failure lands in the catch, so no sound plays.
+     * Releases the previous player. A name with no raw resource gives id 0, and
+     * MediaPlayer.create then returns null. The failure lands in the catch, so no sound plays.
      */
     private void playSound(Context context, String fileName) {
         try {
-            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                mediaPlayer.stop();
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
             }
 
             final int resID = context.getResources().getIdentifier(fileName, "raw", context.getPackageName());

@@ -72,11 +72,16 @@ public class ResultQuestionAdapters extends RecyclerView.Adapter<ResultQuestionA
 
             }
 
-            // With max 1000 and an animation from 100 to 1000, each bar starts at one tenth and
-            // always ends full. The bar length never depends on the count.
+            // With max 1000, each bar starts at one tenth and ends at its share of all counts,
+            // e.g. 3 of 4 people gives 750.
             resultItemRowHolder.progress.setMax(1000);
 
-            ObjectAnimator animation = ObjectAnimator.ofFloat(resultItemRowHolder.progress, "progress", 100f, 1000f);
+            int total = 0;
+            for (ObjQuestionResult item : itemsList) {
+                total += item.getKisiSayisi();
+            }
+            ObjectAnimator animation = ObjectAnimator.ofFloat(resultItemRowHolder.progress, "progress", 100f,
+                    total == 0 ? 0f : 1000f * singleItem.getKisiSayisi() / total);
             animation.setDuration(200);
             animation.setInterpolator(new LinearInterpolator());
             animation.start();
