@@ -139,6 +139,7 @@ const session = {
     updateprofile: (u, b) => {
         if (b.name !== undefined) u.name = String(b.name);
         if (b.ibanno !== undefined) u.iban = String(b.ibanno);
+        if (b.mobile !== undefined) u.mobile = digits(b.mobile);
         if (b.password) u.password = String(b.password);
         return ok(undefined, 'Profil güncellendi');
     },

@@ -165,7 +165,9 @@ public class FeedbackActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(ANError error) {  }
+                    public void onError(ANError error) {
+                        Toast.makeText(FeedbackActivity.this, "Bir hata ile karşılaştık. Lütfen daha sonra tekrar deneyiniz", Toast.LENGTH_SHORT).show();
+                    }
 
                 });
     }

@@ -77,15 +77,15 @@ public class OdulCekActivity extends BaseActivity {
             btnTalepListele.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // GetOdulTalep appends to oArray, so the list must be cleared first or every
-                    // row would appear twice.
+                    // The list is emptied on screen at once, so a failed reload leaves no stale rows.
                     oArray.clear();
+                    sAdapters.notifyDataSetChanged();
                     GetOdulTalep(token);
                 }
             });
             // The dialog is created before the first GetOdulTalep, which calls show and dismiss on
             // it. Because it cannot be cancelled, the screen stays blocked until a response or
-            // error arrives.
+            // error arrives; offline it is dismissed at once.
             progressBar = new ProgressDialog(this);
             progressBar.setMessage("Lütfen Bekleyiniz");
             progressBar.setCancelable(false);
@@ -103,6 +103,7 @@ public class OdulCekActivity extends BaseActivity {
                 DynamicToast.make(OdulCekActivity.this, "Lütfen internet bağlantınızı kontrol ediniz", AppCompatResources.getDrawable(OdulCekActivity.this, R.drawable.adt_ic_warning)
                         , Color.WHITE, Color.RED,
                         1000).show();
+                progressBar.dismiss();
             }
             BakiyeTxt = findViewById(R.id.txtBakiye);
             // This shows the balance cached by the last GetOduller run until the fresh value
@@ -117,7 +118,7 @@ public class OdulCekActivity extends BaseActivity {
 
     /**
      * This loads the user's withdrawal requests into oArray and refreshes the list. On success it
-     * chains to GetOduller to recompute the balance. It appends to oArray without clearing it.
+     * chains to GetOduller to recompute the balance. Each answer replaces the rows in oArray.
      */
     public void GetOdulTalep(String token) {
         progressBar.show();
@@ -144,6 +145,7 @@ public class OdulCekActivity extends BaseActivity {
                                 // Reading value with getString and re-parsing it works whether the
                                 // server sends an array or a string holding one.
                                 JSONArray jsonArray = new JSONArray(response.getString("value"));
+                                oArray.clear();
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     // Each element is re-parsed from its string form, so every
                                     // element must itself be a JSON object.
@@ -154,9 +156,8 @@ public class OdulCekActivity extends BaseActivity {
                                     oMenu.setDurum(jsonObject.getInt("durum"));
                                     oArray.add(oMenu);
                                 }
-                                // This reverses the whole list, not just the new rows. It relies
-                                // on every caller clearing oArray before the fetch, because rows
-                                // appended to an uncleared list would be mixed into the reversal.
+                                // oArray holds only this answer's rows, so overlapping fetches
+                                // neither repeat nor mix rows in the reversal.
                                 Collections.reverse(oArray);
                                 sAdapters.notifyDataSetChanged();
                                 progressBar.dismiss();
@@ -182,7 +183,7 @@ public class OdulCekActivity extends BaseActivity {
     /**
      * This sends a withdrawal request for miktar. On success it reports the result and reloads the
      * request list. It does not show the progress dialog itself; it dismisses the one shown by its
-     * caller.
+     * caller before the reload shows it again.
      */
     public void GetOdulTalepMiktar(String token,int miktar) {
         JSONObject objectBlog = new JSONObject();
@@ -217,12 +218,13 @@ public class OdulCekActivity extends BaseActivity {
                                         R.drawable.ic_info_outline_black_24dp)
                                         , Color.WHITE, Color.GRAY,
                                         1000).show();
-                                // GetOdulTalep only appends, so the list is cleared first. The
-                                // reload runs on both outcomes and also refreshes the balance
-                                // through GetOduller.
-                                oArray.clear();
-                                GetOdulTalep(token);
+                                // The list is emptied on screen first, as on refresh. The reload
+                                // runs on both outcomes, shows the progress dialog until it answers
+                                // and also refreshes the balance through GetOduller.
                                 progressBar.dismiss();
+                                oArray.clear();
+                                sAdapters.notifyDataSetChanged();
+                                GetOdulTalep(token);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -285,7 +287,16 @@ public class OdulCekActivity extends BaseActivity {
                         // only thing shown during the request.
                         dialog.dismiss();
                         if (Utilities.isConnectingToInternet(OdulCekActivity.this)) {
-                            GetOdulTalepMiktar(token,Integer.parseInt(kadi.getText().toString()));
+                            // An amount that is not a whole number or too large for an int gets
+                            // the same warning as an empty field.
+                            try {
+                                GetOdulTalepMiktar(token,Integer.parseInt(kadi.getText().toString()));
+                            } catch (NumberFormatException e) {
+                                progressBar.dismiss();
+                                DynamicToast.make(OdulCekActivity.this, "Lütfen tutar giriniz", AppCompatResources.getDrawable(OdulCekActivity.this, R.drawable.adt_ic_warning)
+                                        , Color.WHITE, Color.RED,
+                                        1000).show();
+                            }
                         } else {
                             DynamicToast.make(OdulCekActivity.this, "Lütfen internet bağlantınızı kontrol ediniz", AppCompatResources.getDrawable(OdulCekActivity.this, R.drawable.adt_ic_warning)
                                     , Color.WHITE, Color.RED,

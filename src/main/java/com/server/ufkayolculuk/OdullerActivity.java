@@ -164,15 +164,15 @@ public class OdullerActivity extends BaseActivity {
         return Utilities.isConnectingToInternet(OdullerActivity.this);
     }
     /**
-     * mediaPlayer is static, so it is shared by every instance of this activity. A sound still
-     * playing is stopped before a new one is created. The sound is looked up by name in res/raw.
+     * mediaPlayer is static, so it is shared by every instance of this activity. The previous
+     * player is released before a new one is created. The sound is looked up by name in res/raw.
      * Any failure to create or start it is caught and only logged, so a click never fails because
      * of a sound.
      */
     private void playSound(String sesdosyasi) {
         try {
-            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                mediaPlayer.stop();
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
             }
             mediaPlayer = MediaPlayer.create(OdullerActivity.this, getResources().getIdentifier(sesdosyasi, "raw", getPackageName()));
             mediaPlayer.setLooping(false);
@@ -207,8 +207,8 @@ public class OdullerActivity extends BaseActivity {
                 // a response.
                 progressBar.show();
                 if(Utilities.isConnectingToInternet(OdullerActivity.this)){
-                    // An empty amount field is rejected here. Only non-empty text reaches the
-                    // parse below.
+                    // An empty amount field is rejected here, and an amount that is not a whole
+                    // number or too large for an int gets the same warning at the parse below.
                     if(kadi.length()==0){
                         progressBar.dismiss();
                         DynamicToast.make(OdullerActivity.this, "Lütfen tutar giriniz", AppCompatResources.getDrawable(OdullerActivity.this, R.drawable.adt_ic_warning), Color.WHITE, Color.RED, 1000).show();
@@ -221,7 +221,12 @@ public class OdullerActivity extends BaseActivity {
                             DynamicToast.make(OdullerActivity.this, "Talep gönderebilmek için en az 20 ₺ olması gerekmektedir", AppCompatResources.getDrawable(OdullerActivity.this, R.drawable.adt_ic_warning), Color.WHITE, Color.RED, 1000).show();
                         }else{
                             dialog.dismiss();
-                            GetOdulTalepMiktar(token,Integer.parseInt(kadi.getText().toString()));
+                            try {
+                                GetOdulTalepMiktar(token,Integer.parseInt(kadi.getText().toString()));
+                            } catch (NumberFormatException e) {
+                                progressBar.dismiss();
+                                DynamicToast.make(OdullerActivity.this, "Lütfen tutar giriniz", AppCompatResources.getDrawable(OdullerActivity.this, R.drawable.adt_ic_warning), Color.WHITE, Color.RED, 1000).show();
+                            }
                         }
 
                     }
@@ -265,12 +270,13 @@ public class OdullerActivity extends BaseActivity {
                             int serverResult = response.getInt("isError");
                             DynamicToast.make(OdullerActivity.this, response.getString("message"), AppCompatResources.getDrawable(OdullerActivity.this, R.drawable.ic_info_outline_black_24dp), Color.WHITE, Color.GRAY, 1000).show();
                             // Only a non-error result reloads the requests list, so a rejected
-                            // request leaves the list as it was.
+                            // request leaves the list as it was. The reload shows the progress
+                            // dialog again until it answers.
+                            progressBar.dismiss();
                             if (serverResult != 1) {
                                 GetOdulTalep(token);
                             }
 
-                            progressBar.dismiss();
                         } catch (JSONException e) {
                             e.printStackTrace();
                             progressBar.dismiss();

@@ -82,11 +82,14 @@ public class ProfileActivity extends BaseActivity {
                 String regex = "TR[a-zA-Z0-9]{2}\\s?([0-9]{4}\\s?){1}([0-9]{1})([a-zA-Z0-9]{3}\\s?)([a-zA-Z0-9]{4}\\s?){3}([a-zA-Z0-9]{2})\\s?";
                 Pattern pattern = Pattern.compile(regex);
                 Matcher matcher = pattern.matcher(ibanno.getText());
-                // If a password is entered, only the two password fields are compared in this
-                // branch and the IBAN pattern is not checked.
+                // If a password is entered, the two password fields must match, and a non-empty
+                // IBAN must match the pattern as below.
                 if(txtPassword.getText().length()!=0) {
                     if (!txtPassword.getText().toString().equals(passwordAgain.getText().toString())) {
                         DynamicToast.make(ProfileActivity.this, "Şifreleriniz uyuşmuyor.", AppCompatResources.getDrawable(ProfileActivity.this, R.drawable.adt_ic_warning), -1, Color.RED, 1000).show();
+
+                    } else if (ibanno.getText().length() != 0 && !matcher.matches()) {
+                        DynamicToast.make(ProfileActivity.this, "IBAN No Geçersizdir.", AppCompatResources.getDrawable(ProfileActivity.this, R.drawable.adt_ic_warning), -1, Color.RED, 1000).show();
 
                     } else {
                             progressBar.show();
@@ -245,8 +248,8 @@ public class ProfileActivity extends BaseActivity {
     }
 
     /**
-     * Sends token, ibanno, password and name; an empty password goes as "". isError 1 shows a
-     * failure toast and any other value a success toast.
+     * Sends token, ibanno, password, name and mobile; an empty password goes as "". isError 1 shows
+     * a failure toast and any other value a success toast.
      */
     public void saveProfile(String token, String iban, String password, String name, String mobile) {
         progressBar.show();
@@ -258,6 +261,7 @@ public class ProfileActivity extends BaseActivity {
             jsonObject.put("ibanno", iban);
             jsonObject.put("password", password);
             jsonObject.put("name", name);
+            jsonObject.put("mobile", mobile);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -285,6 +289,7 @@ public class ProfileActivity extends BaseActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progressBar.dismiss();
                         }
                     }
 

@@ -109,9 +109,7 @@ public class ScoreBoardActivity extends BaseActivity {
     private void playSound( String soundName ) {
         try {
             if (mediaPlayer != null) {
-                if (mediaPlayer.isPlaying()) {
-                    mediaPlayer.stop();
-                }
+                mediaPlayer.release();
             }
             // getIdentifier returns 0 when there is no raw resource with that name. Any failure
             // while creating or starting the player is caught, and no sound plays.

@@ -150,7 +150,7 @@ public class SettingsActivity extends BaseActivity {
     /**
      * Posts the token to the "logout" endpoint. Local session values are cleared only when the
      * server answers with isError other than 1. On isError 1, a JSON failure or a network error,
-     * the user stays logged in, and a network error is only logged.
+     * the user stays logged in, and a network error shows the same error message as isError 1.
      */
     public void Logout(String token){
         JSONObject parameters = new JSONObject();
@@ -198,6 +198,7 @@ public class SettingsActivity extends BaseActivity {
                     @Override
                     public void onError(ANError error) {
                         Log.e("asdasd",error.toString());
+                        DynamicToast.make(SettingsActivity.this, "Bir hata ile karşılaştık. Lütfen daha sonra tekrar deneyiniz", AppCompatResources.getDrawable(SettingsActivity.this,R.drawable.adt_ic_warning), Color.WHITE, Color.RED, 1000).show(); // shows a Toast
                     }
                 });
     }
@@ -209,8 +210,8 @@ public class SettingsActivity extends BaseActivity {
     }
 
     /**
-     * Static, so one player is shared by every SettingsActivity instance. playSound stops a sound
-     * that is still playing before starting the next, so button sounds never overlap.
+     * Static, so one player is shared by every SettingsActivity instance. playSound releases the
+     * previous player before starting the next, so button sounds never overlap.
      */
     public static MediaPlayer mediaPlayer = null;
 
@@ -220,8 +221,8 @@ public class SettingsActivity extends BaseActivity {
      */
     private void playSound(String soundName)
     { try
-        { if(mediaPlayer!=null && mediaPlayer.isPlaying())
-                mediaPlayer.stop();
+        { if(mediaPlayer!=null)
+                mediaPlayer.release();
             mediaPlayer =MediaPlayer.create(this,
                     getResources().getIdentifier(
                             soundName,

@@ -1,13 +1,16 @@
 package com.server.ufkayolculuk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
@@ -166,6 +169,10 @@ public class AccountScreensTest {
         return balance;
     }
 
+    private static boolean waiting() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing());
+    }
+
     /** Opens the payout dialog with the button and confirms the amount. */
     private static void payout(Activity activity, String amount) {
         activity.findViewById(R.id.btnOdulTalep).performClick();
@@ -221,6 +228,8 @@ public class AccountScreensTest {
         payout(rewards, "5");
         toast("Talep gönderebilmek için en az 20 ₺ olması gerekmektedir");
         Utilities.setExecute(rewards, Utilities.BALANCE, "20");
+        payout(rewards, "99999999999");
+        toast("Lütfen tutar giriniz");
         payout(rewards, "1000");
         toast("Bakiyeniz bu tutar için yetersiz");
         OdulCekActivity requests = Robolectric.buildActivity(OdulCekActivity.class).setup().get();
@@ -239,6 +248,28 @@ public class AccountScreensTest {
         List<String> rows = rows(after, R.id.lstTalepler);
         assertTrue(rows.get(0).endsWith(" 5 TL BEKLEMEDE"));
         assertTrue(rows.get(before).endsWith(" TL ÖDENDİ"));
+    }
+
+    @Test
+    public void payoutScreenRecoversFromFailures() throws Exception {
+        use(winner, "0");
+        StandIn.call("odulcek", new JSONObject().put("token", winner.getString("token")).put("miktar", 5));
+        OdulCekActivity activity = Robolectric.buildActivity(OdulCekActivity.class).setup().get();
+        int before = list(winner, "getodulcekimtalepleri").length();
+        StandIn.until(() -> rows(activity, R.id.lstTalepler).size() == before && !waiting());
+        payout(activity, "99999999999");
+        toast("Lütfen tutar giriniz");
+        assertFalse(waiting());
+        // A refresh that the server refuses leaves no stale rows.
+        StandIn.call("test/answer", new JSONObject().put("name", "getodulcekimtalepleri").put("body",
+                new JSONObject().put("isError", 1).put("message", "")));
+        activity.findViewById(R.id.btnTalepListe).performClick();
+        StandIn.until(() -> rows(activity, R.id.lstTalepler).isEmpty() && !waiting());
+
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        Robolectric.buildActivity(OdulCekActivity.class).setup();
+        toast("Lütfen internet bağlantınızı kontrol ediniz");
+        assertFalse(waiting());
     }
 
     @Test
@@ -274,11 +305,13 @@ public class AccountScreensTest {
         ((EditText) activity.findViewById(R.id.name)).setText("Ali Veli");
         ((EditText) activity.findViewById(R.id.ibanno)).setText("TR120006200000000001234567");
         assertEquals("TR12 0006 2000 0000 0001 2345 67", text(activity, R.id.ibanno));
+        ((EditText) activity.findViewById(R.id.mobile)).setText("5551110009");
         activity.findViewById(R.id.btnProfiliKaydet).performClick();
         toast("Güncelleme işlemi başarılı.");
         ProfileActivity again = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         StandIn.until(() -> text(again, R.id.name).equals("Ali Veli"));
         assertEquals("TR12 0006 2000 0000 0001 2345 67", text(again, R.id.ibanno));
+        assertEquals("5551110009", text(again, R.id.mobile));
     }
 
     @Test
@@ -300,12 +333,12 @@ public class AccountScreensTest {
         ((EditText) activity.findViewById(R.id.passwordAgain)).setText("gizli2");
         save.performClick();
         toast("Şifreleriniz uyuşmuyor.");
-        // With a matching password pair the IBAN is not checked.
+        // With a matching password pair the IBAN is checked too.
         ((EditText) activity.findViewById(R.id.passwordAgain)).setText("gizli1");
         save.performClick();
-        toast("Güncelleme işlemi başarılı.");
-        assertEquals("TR12 0006 2", new JSONObject(StandIn.call("getprofile",
-                new JSONObject().put("token", second.getString("token"))).getString("value")).getString("iban"));
+        toast("IBAN No Geçersizdir.");
+        assertFalse("TR12 0006 2".equals(new JSONObject(StandIn.call("getprofile",
+                new JSONObject().put("token", second.getString("token"))).getString("value")).getString("iban")));
         ((EditText) activity.findViewById(R.id.txtpassword)).setText("");
         iban.setText("");
         save.performClick();
@@ -358,6 +391,9 @@ public class AccountScreensTest {
         ((EditText) activity.findViewById(R.id.mesaj)).setText("Merhaba");
         activity.findViewById(R.id.btnGonder).performClick();
         toast("Geri bildiriminiz için teşekkür ederiz");
+        StandIn.call("test/answer", new JSONObject().put("name", "feedback").put("status", 500));
+        activity.findViewById(R.id.btnGonder).performClick();
+        toast("Bir hata ile karşılaştık. Lütfen daha sonra tekrar deneyiniz");
         List<String> log = Files.readAllLines(Paths.get("target/standin.log"));
         String line = log.stream().filter(l -> l.startsWith("feedback: ")).reduce((a, b) -> b).get();
         JSONObject sent = new JSONObject(line.substring("feedback: ".length()));
