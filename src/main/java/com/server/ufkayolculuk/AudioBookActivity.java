@@ -32,22 +32,22 @@ public class AudioBookActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.audiobook_layout);
-        mySeekbar = (SeekBar) findViewById(R.id.seekBar);
-        btnPlay = (ImageButton) findViewById(R.id.btnPlay);
-        playInside = (ImageButton) findViewById(R.id.playInside);
+        mySeekbar = findViewById(R.id.seekBar);
+        btnPlay = findViewById(R.id.btnPlay);
+        playInside = findViewById(R.id.playInside);
         mItem = (Product) getIntent().getExtras().getSerializable("object");
         mPlayer = new MediaPlayer();
         mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         View view = findViewById(R.id.toolbarwith);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarwith);
-        ImageButton imgBack = (ImageButton) view.findViewById(R.id.imgBacck);
+        Toolbar toolbar = findViewById(R.id.toolbarwith);
+        ImageButton imgBack = view.findViewById(R.id.imgBacck);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        FontTextview mTitle = (FontTextview) view.findViewById(R.id.txtToolbarTitle);
+        FontTextview mTitle = view.findViewById(R.id.txtToolbarTitle);
         mTitle.setText("Audio Book");
 
 

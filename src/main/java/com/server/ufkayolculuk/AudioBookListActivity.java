@@ -63,9 +63,9 @@ public class AudioBookListActivity extends BaseActivity implements PurchasesUpda
         super.onCreate(savedInstanceState);
         setContentView(R.layout.audiobooklist_activity);
         View view = findViewById(R.id.toolbarwithreload);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarwith);
-        ImageButton imgBack = (ImageButton) view.findViewById(R.id.imgBacck);
-        ImageButton imgDownload = (ImageButton) view.findViewById(R.id.imgDownload);
+        Toolbar toolbar = findViewById(R.id.toolbarwith);
+        ImageButton imgBack = view.findViewById(R.id.imgBacck);
+        ImageButton imgDownload = view.findViewById(R.id.imgDownload);
         imgDownload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -92,7 +92,7 @@ public class AudioBookListActivity extends BaseActivity implements PurchasesUpda
                 finish();
             }
         });
-        FontTextview mTitle = (FontTextview) view.findViewById(R.id.txtToolbarTitle);
+        FontTextview mTitle = view.findViewById(R.id.txtToolbarTitle);
         mTitle.setText("Audio Book List");
         this.progressBar = new ProgressDialog(this);
         progressBar.setMessage("Lütfen Bekleyiniz");

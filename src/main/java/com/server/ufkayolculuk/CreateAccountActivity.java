@@ -314,7 +314,7 @@ public class CreateAccountActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(CreateAccountActivity.this);
         dialog.setContentView(R.layout.privacypol_layout);
 
-        WebView myWebView = (WebView) dialog.findViewById(R.id.privacyweb);
+        WebView myWebView = dialog.findViewById(R.id.privacyweb);
         myWebView.getSettings().setBuiltInZoomControls(true);
         myWebView.getSettings().setSupportZoom(false);
         // JavaScript and DOM storage are enabled for the privacy page, which loads over HTTPS, and
@@ -326,7 +326,7 @@ public class CreateAccountActivity extends AppCompatActivity {
         myWebView.setBackgroundColor(Color.TRANSPARENT);
         myWebView.loadUrl("https://app.example/web/html/gizlilik-polistikasi.html");
 
-        ImageButton imageButton = (ImageButton) dialog.findViewById(R.id.btnHayir);
+        ImageButton imageButton = dialog.findViewById(R.id.btnHayir);
         imageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -334,7 +334,7 @@ public class CreateAccountActivity extends AppCompatActivity {
                 finish();
             }
         });
-        ImageButton imageButtonevet = (ImageButton) dialog.findViewById(R.id.btnEvet);
+        ImageButton imageButtonevet = dialog.findViewById(R.id.btnEvet);
         imageButtonevet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -55,21 +55,21 @@ public class DenemeActivity extends BaseActivity  {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.deneme_layout);
-        testRela = (RelativeLayout) findViewById(R.id.testRela);
+        testRela = findViewById(R.id.testRela);
 
         alertDialogShowInformation = new AlertDialog.Builder(this).create();
 
-        txtandtimer = (LinearLayout) findViewById(R.id.txtAndTimer);
-        txtWhichQues = (FontTextview) findViewById(R.id.txtUserCountTop);
-        txtTimer = (FontTextview) findViewById(R.id.txtTimer);
-        txtBilgiYarismasiText = (FontTextview) findViewById(R.id.txtBilgiYarismasiText);
-        lnrBilgilendirme = (LinearLayout) findViewById(R.id.lnrBilgilendirme);
-        questionNumber = (LinearLayout) findViewById(R.id.questionNumber);
-        txtTimerText = (FontTextview) findViewById(R.id.txtTimerText);
-        ff = (FontTextview) findViewById(R.id.informationText);
-        hyildizcevir = (ImageView) findViewById(R.id.hyildizcevir);
-        btnOk = (Button) findViewById(R.id.btnOkkk);
-        btnVisible = (Button) findViewById(R.id.btnVisible);
+        txtandtimer = findViewById(R.id.txtAndTimer);
+        txtWhichQues = findViewById(R.id.txtUserCountTop);
+        txtTimer = findViewById(R.id.txtTimer);
+        txtBilgiYarismasiText = findViewById(R.id.txtBilgiYarismasiText);
+        lnrBilgilendirme = findViewById(R.id.lnrBilgilendirme);
+        questionNumber = findViewById(R.id.questionNumber);
+        txtTimerText = findViewById(R.id.txtTimerText);
+        ff = findViewById(R.id.informationText);
+        hyildizcevir = findViewById(R.id.hyildizcevir);
+        btnOk = findViewById(R.id.btnOkkk);
+        btnVisible = findViewById(R.id.btnVisible);
 
         // Each tap starts another independent cloud chain, so repeated taps add more clouds at
         // once.
@@ -115,7 +115,7 @@ public class DenemeActivity extends BaseActivity  {
     private void kaybettiniz(){
         final Dialog dialog = new Dialog(DenemeActivity.this);
         dialog.setContentView(R.layout.yk_custom);
-        ImageButton btnEvet = (ImageButton) dialog.findViewById(R.id.btnHayir);
+        ImageButton btnEvet = dialog.findViewById(R.id.btnHayir);
         btnEvet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -123,7 +123,7 @@ public class DenemeActivity extends BaseActivity  {
                     finish();
             }
         });
-        ImageButton btnHayir = (ImageButton) dialog.findViewById(R.id.btnEvet);
+        ImageButton btnHayir = dialog.findViewById(R.id.btnEvet);
         btnHayir.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -21,9 +21,9 @@ public class EBookActivity extends BaseActivity {
 
         // The toolbar view is used to look up the back button and title inside it.
         View view = findViewById(R.id.toolbarwith);
-        Toolbar tobloadwith = (Toolbar) findViewById(R.id.toolbarwith);
+        Toolbar tobloadwith = findViewById(R.id.toolbarwith);
 
-        ImageButton goBack = (ImageButton) view.findViewById(R.id.imgBacck);
+        ImageButton goBack = view.findViewById(R.id.imgBacck);
         goBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -33,7 +33,7 @@ public class EBookActivity extends BaseActivity {
 
 
 
-        FontTextview toolbarText = (FontTextview) view.findViewById(R.id.txtToolbarTitle);
+        FontTextview toolbarText = view.findViewById(R.id.txtToolbarTitle);
         toolbarText.setText("E-Book");
 
     }

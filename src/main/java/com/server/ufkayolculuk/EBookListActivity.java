@@ -64,16 +64,16 @@ public class EBookListActivity extends BaseActivity implements PurchasesUpdatedL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ebook_activity);
-        testRela = (RelativeLayout) findViewById(R.id.testRela);
-        lblUserCount = (FontTextview) findViewById(R.id.lblUserCount);
-        txtBakiye = (FontTextview) findViewById(R.id.txtBakiye);
+        testRela = findViewById(R.id.testRela);
+        lblUserCount = findViewById(R.id.lblUserCount);
+        txtBakiye = findViewById(R.id.txtBakiye);
 
 
         lblUserCount.setText(Utilities.readExecute(this,Utilities.APPUSERCOUNT));
         txtBakiye.setText(Utilities.readExecute(this,Utilities.BALANCE)+" ₺");
 
         CustomAnimation.createAndTimerCloud(this,testRela);
-        lstEBookList = (RecyclerView)findViewById(R.id.lsteBookList);
+        lstEBookList = findViewById(R.id.lsteBookList);
 
         progressBar = new ProgressDialog(this);
         progressBar.setMessage("Lütfen Bekleyiniz");
@@ -150,7 +150,7 @@ public class EBookListActivity extends BaseActivity implements PurchasesUpdatedL
         catch (Exception e2) {
             e2.printStackTrace();
         }
-        AndroidNetworking.post(getServiceBaseUrl().concat("booklist")).addJSONObjectBody(jSONObject).setTag((Object) "login").setPriority(Priority.MEDIUM).build().getAsJSONObject(new JSONObjectRequestListener() {
+        AndroidNetworking.post(getServiceBaseUrl().concat("booklist")).addJSONObjectBody(jSONObject).setTag("login").setPriority(Priority.MEDIUM).build().getAsJSONObject(new JSONObjectRequestListener() {
             public void onResponse(JSONObject jSONObject) {
                 Log.e("asdasd",jSONObject.toString());
 

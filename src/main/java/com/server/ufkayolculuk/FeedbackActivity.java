@@ -35,7 +35,7 @@ public class FeedbackActivity extends BaseActivity {
         setContentView(R.layout.feedback_activity);
 
         View view = findViewById(R.id.toolbarwith);
-        Toolbar mActionBarToolbar = (Toolbar)  findViewById(R.id.toolbarwith);
+        Toolbar mActionBarToolbar = findViewById(R.id.toolbarwith);
         ImageButton imgClose = view.findViewById(R.id.imgBacck);
         imgClose.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -557,7 +557,7 @@ public class MainFrameActivity extends AppCompatActivity {
     }
 
     private void attemptSend(String fkYarisma,String soruNo, String cevapId, String timelapsed) {
-        org.json.JSONObject jsonObj = new org.json.JSONObject();
+        JSONObject jsonObj = new JSONObject();
         try{
             jsonObj.put("fkYarisma",fkYarisma);
             jsonObj.put("fkYarismaSoru",soruNo);
@@ -942,7 +942,7 @@ public class MainFrameActivity extends AppCompatActivity {
             // kazananlar takes the count of the entry marked correct. With several, the last one
             // wins; with none, it keeps the previous value, which type 5 then shows.
             for (int i = 0; i < checkScreen.getSonuc().size(); i++) {
-                ObjQuestionResult item = (ObjQuestionResult) checkScreen.getSonuc().get(i);
+                ObjQuestionResult item = checkScreen.getSonuc().get(i);
                 if (item.isDogru()) {
                     kazananlar = item.getKisiSayisi();
                 }
@@ -951,7 +951,7 @@ public class MainFrameActivity extends AppCompatActivity {
             // Results are matched to the question's answers by id, and entries with no matching id
             // are ignored.
             for (int i = 0; i < checkScreen.getSonuc().size(); i++) {
-                ObjQuestionResult item = (ObjQuestionResult) checkScreen.getSonuc().get(i);
+                ObjQuestionResult item = checkScreen.getSonuc().get(i);
 
                 int cevapId = item.cevapId;
 

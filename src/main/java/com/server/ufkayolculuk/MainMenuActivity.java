@@ -106,7 +106,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.cikisyap_layout);
 
-        ImageButton btnYarismayaKatil = (ImageButton) dialog.findViewById(R.id.btnHayir);
+        ImageButton btnYarismayaKatil = dialog.findViewById(R.id.btnHayir);
         btnYarismayaKatil.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
@@ -115,7 +115,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
         });
 
 
-        ImageButton btnEvet = (ImageButton) dialog.findViewById(R.id.btnEvet);
+        ImageButton btnEvet = dialog.findViewById(R.id.btnEvet);
         btnEvet.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
@@ -264,7 +264,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
         configToast();
 
         isAktifYarisma = false;
-        lblUserCount = (FontTextview) findViewById(R.id.lblUserCount);
+        lblUserCount = findViewById(R.id.lblUserCount);
         // Shows the last stored count until a type-99 message updates it.
         lblUserCount.setText(Utilities.readExecute(this, Utilities.APPUSERCOUNT));
 
@@ -275,7 +275,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
         // Stays visible until the reward requests started from onResume finish.
         progressBar.show();
 
-        testRela = (RelativeLayout) findViewById(R.id.testRela);
+        testRela = findViewById(R.id.testRela);
         oArrayOduller = new ArrayList<>();
         oArrayOdulTalep = new ArrayList<>();
 
@@ -428,35 +428,35 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
     private void pageInit() {
         // This is the same view that onCreate assigns to lblUserCount, so both fields refer to one
         // label.
-        totalUser = (FontTextview) findViewById(R.id.lblUserCount);
+        totalUser = findViewById(R.id.lblUserCount);
 
-        btnYarismayaKatil = (ImageButton) findViewById(R.id.btnYarismayaKatil);
+        btnYarismayaKatil = findViewById(R.id.btnYarismayaKatil);
         btnYarismayaKatil.setOnClickListener(this);
 
-        btnOdulTalepleri = (ImageButton) findViewById(R.id.btnOdulTalepleri);
+        btnOdulTalepleri = findViewById(R.id.btnOdulTalepleri);
         btnOdulTalepleri.setOnClickListener(this);
 
-        btnKazananlar = (ImageButton) findViewById(R.id.btnKazananlar);
+        btnKazananlar = findViewById(R.id.btnKazananlar);
         btnKazananlar.setOnClickListener(this);
 
-        btnYarismalar = (ImageButton) findViewById(R.id.btnYarismalar);
+        btnYarismalar = findViewById(R.id.btnYarismalar);
         btnYarismalar.setOnClickListener(this);
 
-        btnOduller = (ImageButton) findViewById(R.id.btnOduller);
+        btnOduller = findViewById(R.id.btnOduller);
         btnOduller.setOnClickListener(this);
 
-        btnKitaplar = (ImageButton) findViewById(R.id.btnKitaplar);
+        btnKitaplar = findViewById(R.id.btnKitaplar);
         btnKitaplar.setOnClickListener(this);
 
-        btnAyarlar = (ImageButton) findViewById(R.id.btnAyarlar);
+        btnAyarlar = findViewById(R.id.btnAyarlar);
         btnAyarlar.setOnClickListener(this);
 
-        btnArkadasiniDavetet = (ImageButton) findViewById(R.id.btnArkadasiniDavet);
+        btnArkadasiniDavetet = findViewById(R.id.btnArkadasiniDavet);
         btnArkadasiniDavetet.setOnClickListener(this);
 
-        txtNewMoney = (FontTextview) findViewById(R.id.txtNewOdul);
-        txtNewTarih = (FontTextview) findViewById(R.id.txtNewTarih);
-        txtBakiye = (FontTextview) findViewById(R.id.txtBakiye);
+        txtNewMoney = findViewById(R.id.txtNewOdul);
+        txtNewTarih = findViewById(R.id.txtNewTarih);
+        txtBakiye = findViewById(R.id.txtBakiye);
     }
 
     /**
@@ -879,7 +879,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
             countDownTimer.cancel();
         }
 
-        final FontTextview viewById = (FontTextview) this.findViewById(R.id.timer_main_menu);
+        final FontTextview viewById = this.findViewById(R.id.timer_main_menu);
         viewById.setVisibility(View.VISIBLE);
 
         countDownTimer = new CountDownTimer(limit, 1000) {

@@ -28,8 +28,8 @@ public class MarketActivity extends BaseActivity {
         setContentView(R.layout.market_layout);
         // The toolbar include is looked up once as a View. The back button and title are then
         // found inside it.
-        View view=(View) findViewById(R.id.toolbarwith);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarwith);
+        View view=findViewById(R.id.toolbarwith);
+        Toolbar toolbar = findViewById(R.id.toolbarwith);
         ImageButton btnBack = view.findViewById(R.id.imgBacck);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -55,7 +55,7 @@ public class OdulCekActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.odulactivity_layout);
         try {
-            testRela = (RelativeLayout) findViewById(R.id.testRela);
+            testRela = findViewById(R.id.testRela);
             rcView = findViewById(R.id.lstTalepler);
             setTitle("Ödül Talep İşlemleri");
             oArrayOduller = new ArrayList<>();
@@ -257,9 +257,9 @@ public class OdulCekActivity extends BaseActivity {
     private void showTutarNewDialog() {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.odul_talep_custom_layout);
-        final ImageButton btniptal = (ImageButton) dialog.findViewById(R.id.btniptalll);
-        final ImageButton btntamam = (ImageButton) dialog.findViewById(R.id.btntamammm);
-        final EditText kadi = (EditText) dialog.findViewById(R.id.edttutar);
+        final ImageButton btniptal = dialog.findViewById(R.id.btniptalll);
+        final ImageButton btntamam = dialog.findViewById(R.id.btntamammm);
+        final EditText kadi = dialog.findViewById(R.id.edttutar);
         Typeface myTypeface = Typeface.createFromAsset(getAssets(), "font/Nexa.otf");
         kadi.setTypeface(myTypeface);
         btniptal.setOnClickListener(new View.OnClickListener() {
@@ -319,7 +319,7 @@ public class OdulCekActivity extends BaseActivity {
         alertDialog.setTitle("Ödül Talebi Gönder");
         alertDialog.setCancelable(false);
         alertDialog.setMessage("Çekmek istediğiniz tutarı giriniz");
-        final EditText etCommentsTotal = (EditText) view.findViewById(R.id.etCommentsTotal);
+        final EditText etCommentsTotal = view.findViewById(R.id.etCommentsTotal);
         alertDialog.setButton(AlertDialog.BUTTON_POSITIVE,"Tamam",new DialogInterface.OnClickListener(){
 
             @Override

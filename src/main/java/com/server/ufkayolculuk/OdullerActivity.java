@@ -62,23 +62,23 @@ public class OdullerActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.oduller_layout);
         FabricManager.PageAnalytics("Rewards Page", getApplicationContext());
-        testRela = (RelativeLayout) findViewById(R.id.testRela);
+        testRela = findViewById(R.id.testRela);
         oArrayReward = new ArrayList<>();
-        rcView = (RecyclerView) findViewById(R.id.lstOduller);
-        rcViewTalepler = (RecyclerView) findViewById(R.id.lstTalepler);
-        txtTitle=(FontTextview)findViewById(R.id.txtTitle);
+        rcView = findViewById(R.id.lstOduller);
+        rcViewTalepler = findViewById(R.id.lstTalepler);
+        txtTitle=findViewById(R.id.txtTitle);
         sAdaptersRewards = new RewardsRequestAdapters(getApplicationContext(), oArrayReward);
         LinearLayoutManager sManager = new LinearLayoutManager(this);
         rcViewTalepler.setLayoutManager(sManager);
         rcViewTalepler.setItemAnimator(new DefaultItemAnimator());
         rcViewTalepler.setAdapter(sAdaptersRewards);
 
-        nnView = (NestedScrollView) findViewById(R.id.nestedOdul);
+        nnView = findViewById(R.id.nestedOdul);
 
         token = Utilities.readExecute(OdullerActivity.this, Utilities.APPTOKEN);
 
 
-        imgOduller = (ImageButton) findViewById(R.id.btnOdullerSmall);
+        imgOduller = findViewById(R.id.btnOdullerSmall);
         imgOduller.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -94,7 +94,7 @@ public class OdullerActivity extends BaseActivity {
             }
         });
 
-        imgTaleplerim = (ImageButton) findViewById(R.id.btnTaleplerSmall);
+        imgTaleplerim = findViewById(R.id.btnTaleplerSmall);
         imgTaleplerim.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -115,7 +115,7 @@ public class OdullerActivity extends BaseActivity {
         });
         // The two tab listeners above use btnOdulTalep before this assignment. That works because
         // clicks can only arrive after onCreate has returned.
-        btnOdulTalep=(ImageButton)findViewById(R.id.btnOdulTalep);
+        btnOdulTalep=findViewById(R.id.btnOdulTalep);
         btnOdulTalep.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -124,7 +124,7 @@ public class OdullerActivity extends BaseActivity {
             }
         });
 
-        txtBakiye = (FontTextview)findViewById(R.id.txtBakiye);
+        txtBakiye = findViewById(R.id.txtBakiye);
         // The stored balance is shown as is, followed by the Turkish lira sign.
         txtBakiye.setText(Utilities.readExecute(OdullerActivity.this,Utilities.BALANCE)+" \u20ba");
 
@@ -132,7 +132,7 @@ public class OdullerActivity extends BaseActivity {
         setTitle("Yarışmalarss");
         String apptoken = null;
         oArray = new ArrayList<>();
-        lblUserCount = (FontTextview) findViewById(R.id.lblUserCount);
+        lblUserCount = findViewById(R.id.lblUserCount);
         lblUserCount.setText(Utilities.readExecute(OdullerActivity.this, Utilities.APPUSERCOUNT));
         progressBar = new ProgressDialog(this);
         progressBar.setMessage("Lütfen Bekleyiniz");
@@ -188,9 +188,9 @@ public class OdullerActivity extends BaseActivity {
 
         dialog.setContentView(R.layout.odul_talep_custom_layout);
 
-        ImageButton btnIptalll = (ImageButton) dialog.findViewById(R.id.btniptalll);
-        ImageButton btnTamamm = (ImageButton) dialog.findViewById(R.id.btntamammm);
-        final EditText kadi = (EditText) dialog.findViewById(R.id.edttutar);
+        ImageButton btnIptalll = dialog.findViewById(R.id.btniptalll);
+        ImageButton btnTamamm = dialog.findViewById(R.id.btntamammm);
+        final EditText kadi = dialog.findViewById(R.id.edttutar);
         kadi.setTypeface(Typeface.createFromAsset(getAssets(),  "font/Nexa.otf"));
        btnIptalll.setOnClickListener(new View.OnClickListener() {
             @Override

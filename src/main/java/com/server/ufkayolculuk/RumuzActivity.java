@@ -45,8 +45,8 @@ public class RumuzActivity extends BaseActivity {
         // it.
         pd.setCancelable( false );
 
-        txtkadi = (EditText) findViewById( R.id.txtkadi );
-        btnDevam = (ImageButton) findViewById( R.id.btnDevam );
+        txtkadi = findViewById( R.id.txtkadi );
+        btnDevam = findViewById( R.id.btnDevam );
         btnDevam.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick( View v ) {

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
@@ -37,15 +36,15 @@ public class SMSActivity extends BaseActivity {
         Toolbar toolbar = findViewById( R.id.toolbarwith );
 
 
-        ((ImageButton) header.findViewById( R.id.imgBacck )).setOnClickListener( new View.OnClickListener() {
+        header.findViewById( R.id.imgBacck ).setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick( View view ) {
                 finish();
             }
         } );
-        edtSms = (EditText) findViewById( R.id.smsNo );
+        edtSms = findViewById( R.id.smsNo );
         FabricManager.PageAnalytics( "Sms Page", getApplicationContext() );
-        btnGonder = (CGButton) findViewById( R.id.btnSmsGonder );
+        btnGonder = findViewById( R.id.btnSmsGonder );
         btnGonder.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick( View v ) {

@@ -55,13 +55,13 @@ public class ScoreBoardActivity extends BaseActivity {
         super.onCreate( savedInstanceState );
         setContentView( R.layout.scoreboard_layout );
 
-        rcBuhafta = (RecyclerView) findViewById( R.id.lstBuhafta );
-        rcTumu = (RecyclerView) findViewById( R.id.lstTumu );
-        btnBuhafta = (ImageButton) findViewById( R.id.btnBuhafta );
-        btnTumu = (ImageButton) findViewById( R.id.btnTumu );
-        lnrBuhafta= (LinearLayout) findViewById( R.id.lnrBuhafta );
-        lnrTumu= (LinearLayout) findViewById( R.id.lnrTumu );
-        testRela = (RelativeLayout) findViewById( R.id.testRela );
+        rcBuhafta = findViewById( R.id.lstBuhafta );
+        rcTumu = findViewById( R.id.lstTumu );
+        btnBuhafta = findViewById( R.id.btnBuhafta );
+        btnTumu = findViewById( R.id.btnTumu );
+        lnrBuhafta= findViewById( R.id.lnrBuhafta );
+        lnrTumu= findViewById( R.id.lnrTumu );
+        testRela = findViewById( R.id.testRela );
         FabricManager.PageAnalytics( "ScoreBoard Page", getApplicationContext() );
         btnBuhafta.setOnClickListener( new View.OnClickListener() {
             @Override
@@ -82,13 +82,13 @@ public class ScoreBoardActivity extends BaseActivity {
             }
         } );
 
-        txtBakiye = (FontTextview) findViewById( R.id.txtBakiye );
+        txtBakiye = findViewById( R.id.txtBakiye );
         String balance = Utilities.readExecute( ScoreBoardActivity.this, Utilities.BALANCE );
         txtBakiye.setText( balance + " ₺" );
 
         CustomAnimation.createAndTimerCloud( this, testRela );
 
-        lblUserCount = (FontTextview) findViewById( R.id.lblUserCount );
+        lblUserCount = findViewById( R.id.lblUserCount );
         String UserCount = Utilities.readExecute( ScoreBoardActivity.this, Utilities.APPUSERCOUNT );
         lblUserCount.setText( UserCount );
 

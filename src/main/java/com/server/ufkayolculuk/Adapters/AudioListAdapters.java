@@ -120,9 +120,9 @@ public class AudioListAdapters extends RecyclerView.Adapter<AudioListAdapters.Au
         public AudioItemRowHolder(View itemView)
         {
             super(itemView);
-            this.txtKitapIsim = (FontTextview) itemView.findViewById(R.id.txtKitapIsim);
-            this.txtKitapBolum = (FontTextview) itemView.findViewById(R.id.txtKitapBolum);
-            this.txtKitapAciklama = (FontTextview) itemView.findViewById(R.id.txtKitapAciklama);
+            this.txtKitapIsim = itemView.findViewById(R.id.txtKitapIsim);
+            this.txtKitapBolum = itemView.findViewById(R.id.txtKitapBolum);
+            this.txtKitapAciklama = itemView.findViewById(R.id.txtKitapAciklama);
             this.btnSatinAl=itemView.findViewById(R.id.btnSatinAl);
         }
     }

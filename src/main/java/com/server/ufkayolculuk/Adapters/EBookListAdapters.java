@@ -115,9 +115,9 @@ public class EBookListAdapters extends RecyclerView.Adapter<EBookListAdapters.Eb
         public EbookItemRowHolder(View itemView)
         {
             super(itemView);
-            this.txtKitapIsim = (FontTextview) itemView.findViewById(R.id.txtKitapIsim);
-            this.txtKitapBolum = (FontTextview) itemView.findViewById(R.id.txtKitapBolum);
-            this.txtKitapAciklama = (FontTextview) itemView.findViewById(R.id.txtKitapAciklama);
+            this.txtKitapIsim = itemView.findViewById(R.id.txtKitapIsim);
+            this.txtKitapBolum = itemView.findViewById(R.id.txtKitapBolum);
+            this.txtKitapAciklama = itemView.findViewById(R.id.txtKitapAciklama);
             this.btnSatinAl=itemView.findViewById(R.id.btnSatinAl);
         }
     }

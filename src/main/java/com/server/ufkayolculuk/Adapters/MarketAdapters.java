@@ -127,9 +127,9 @@ public class MarketAdapters extends RecyclerView.Adapter<MarketAdapters.ManageIt
         public ManageItemRowHolder(View itemView)
         {
             super(itemView);
-            this.LinearMaster=(LinearLayout)itemView.findViewById(R.id.linearmaster);
-            this.item_row=(Button)itemView.findViewById(R.id.item_row);
-            this.item_row_price=(Button)itemView.findViewById(R.id.item_row_price);
+            this.LinearMaster=itemView.findViewById(R.id.linearmaster);
+            this.item_row=itemView.findViewById(R.id.item_row);
+            this.item_row_price=itemView.findViewById(R.id.item_row_price);
 
 
         }

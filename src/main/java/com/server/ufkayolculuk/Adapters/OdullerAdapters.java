@@ -214,9 +214,9 @@ public class OdullerAdapters extends RecyclerView.Adapter<OdullerAdapters.Odulle
         public OdullerItemRowHolder(View itemView)
         {
             super(itemView);
-            this.txtYarismaTarihSecond =  (FontTextview) itemView.findViewById(R.id.item_row_tarih_time);
-            this.txtYarismaTarih =  (FontTextview) itemView.findViewById(R.id.item_row_tarih);
-            this.txtOdul = (FontTextview) itemView.findViewById(R.id.item_row_odul);
+            this.txtYarismaTarihSecond =  itemView.findViewById(R.id.item_row_tarih_time);
+            this.txtYarismaTarih =  itemView.findViewById(R.id.item_row_tarih);
+            this.txtOdul = itemView.findViewById(R.id.item_row_odul);
         }
     }
 }

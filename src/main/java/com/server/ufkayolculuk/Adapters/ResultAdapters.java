@@ -343,8 +343,8 @@ public class ResultAdapters extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public QuestionItemRowHolder(View view) {
             super(view);
 
-            btnProgress = (RoundCornerProgressBar) view.findViewById(R.id.btnProgress);
-            txtSoruCevap = (FontTextview) view.findViewById(R.id.ceva);
+            btnProgress = view.findViewById(R.id.btnProgress);
+            txtSoruCevap = view.findViewById(R.id.ceva);
         }
     }
 
@@ -357,10 +357,10 @@ public class ResultAdapters extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public ResultItemRowHolder(View view) {
             super(view);
 
-            progress = (RoundCornerProgressBar) view.findViewById(R.id.QuestionResultProgress);
-            ResultCount = (FontTextview) view.findViewById(R.id.QuestionResultCount);
-            resultceva = (FontTextview) view.findViewById(R.id.resultceva);
-            resulbg = (CGLinearLayout) view.findViewById(R.id.cgLinear);
+            progress = view.findViewById(R.id.QuestionResultProgress);
+            ResultCount = view.findViewById(R.id.QuestionResultCount);
+            resultceva = view.findViewById(R.id.resultceva);
+            resulbg = view.findViewById(R.id.cgLinear);
         }
     }
 

@@ -132,8 +132,8 @@ public class ResultQuestionAdapters extends RecyclerView.Adapter<ResultQuestionA
         public ResultItemRowHolder(View view) {
             super(view);
 
-            progress = (RoundCornerProgressBar) view.findViewById(R.id.QuestionResultProgress);
-            ResultCount = (FontTextview) view.findViewById(R.id.QuestionResultCount);
+            progress = view.findViewById(R.id.QuestionResultProgress);
+            ResultCount = view.findViewById(R.id.QuestionResultCount);
         }
     }
 

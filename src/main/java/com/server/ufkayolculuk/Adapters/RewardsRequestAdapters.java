@@ -131,9 +131,9 @@ public class RewardsRequestAdapters extends RecyclerView.Adapter<RewardsRequestA
         public RewardsItemRowHolder(View view) {
             super(view);
 
-            txtYarismaTarih = (FontTextview) view.findViewById(R.id.item_row_tarih);
-            txtMiktar = (FontTextview) view.findViewById(R.id.item_row_miktar);
-            txtDurum = (FontTextview) view.findViewById(R.id.item_row_durum);
+            txtYarismaTarih = view.findViewById(R.id.item_row_tarih);
+            txtMiktar = view.findViewById(R.id.item_row_miktar);
+            txtDurum = view.findViewById(R.id.item_row_durum);
         }
     }
 

@@ -107,9 +107,9 @@ public class ScoreAdapters extends RecyclerView.Adapter<ScoreAdapters.ScoreItemR
             super(view);
 
             LinearMaster = view.findViewById(R.id.linearmaster);
-            item_row_name = (FontTextview) view.findViewById(R.id.item_row_name);
-            item_row_price = (FontTextview) view.findViewById(R.id.item_row_score);
-            item_row_position = (FontTextview) view.findViewById(R.id.item_row_position);
+            item_row_name = view.findViewById(R.id.item_row_name);
+            item_row_price = view.findViewById(R.id.item_row_score);
+            item_row_position = view.findViewById(R.id.item_row_position);
         }
     }
 
