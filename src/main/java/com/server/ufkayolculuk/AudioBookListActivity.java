@@ -102,8 +102,7 @@ public class AudioBookListActivity extends BaseActivity implements PurchasesUpda
         mBillingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
-                BillingResult billingResult1 = billingResult;
-                if (billingResult1.getResponseCode() == 0) {
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     AudioList();
                 }
             }

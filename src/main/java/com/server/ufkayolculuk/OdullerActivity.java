@@ -435,9 +435,9 @@ public class OdullerActivity extends BaseActivity {
         // call. The default tint is set twice, and the later value, white, is the one apply()
         // keeps.
         DynamicToast.Config.getInstance()
-                .setDefaultBackgroundColor(0xffff0000)
-                .setDefaultTintColor(0xffff0000)
-                .setErrorBackgroundColor(0xffff0000)
+                .setDefaultBackgroundColor(Color.RED)
+                .setDefaultTintColor(Color.RED)
+                .setErrorBackgroundColor(Color.RED)
                 .setSuccessBackgroundColor(Color.parseColor("#4CAF50"))
                 .setDefaultTintColor(Color.WHITE)
                 .setTextSize(16)

@@ -92,16 +92,16 @@ public class PhoneNumberActivity extends BaseActivity {
                     Log.e("asd",phonenumber);
                     // Emptiness is tested on the raw field text, not on the stripped string.
                     if (txtphoneNumber.getText().length() == 0) {
-                        DynamicToast.make(PhoneNumberActivity.this, "Lütfen ilgili alanları boş geçmeyiniz", AppCompatResources.getDrawable(PhoneNumberActivity.this, R.drawable.ic_info_outline_black_24dp), -1, Color.RED, 1000).show();
+                        DynamicToast.make(PhoneNumberActivity.this, "Lütfen ilgili alanları boş geçmeyiniz", AppCompatResources.getDrawable(PhoneNumberActivity.this, R.drawable.ic_info_outline_black_24dp), Color.WHITE, Color.RED, 1000).show();
 
                     } else if (phonenumber.startsWith("0")) {
                         // The number must be entered without a leading 0, in the form 5xxxxxxxxx.
-                        DynamicToast.make(PhoneNumberActivity.this, "Telefon numaranızı başında 0 (Sıfır) olmadan giriniz.  Örn: 5xxxxxxxxx", AppCompatResources.getDrawable(PhoneNumberActivity.this, R.drawable.ic_info_outline_black_24dp), -1, Color.RED, 1000).show();
+                        DynamicToast.make(PhoneNumberActivity.this, "Telefon numaranızı başında 0 (Sıfır) olmadan giriniz.  Örn: 5xxxxxxxxx", AppCompatResources.getDrawable(PhoneNumberActivity.this, R.drawable.ic_info_outline_black_24dp), Color.WHITE, Color.RED, 1000).show();
 
                     } else if (phonenumber.contains("_")) {
                         // Any "_" left in the stripped text is treated as an unfilled position and
                         // rejected.
-                        DynamicToast.make(PhoneNumberActivity.this, "Geçerli bir telefon numarası giriniz.  Örn: 5xxxxxxxxx", AppCompatResources.getDrawable(PhoneNumberActivity.this, R.drawable.ic_info_outline_black_24dp), -1, Color.RED, 1000).show();
+                        DynamicToast.make(PhoneNumberActivity.this, "Geçerli bir telefon numarası giriniz.  Örn: 5xxxxxxxxx", AppCompatResources.getDrawable(PhoneNumberActivity.this, R.drawable.ic_info_outline_black_24dp), Color.WHITE, Color.RED, 1000).show();
                     } else if (connected) {
                         // Disabled before the token request so repeated taps cannot start a second
                         // registration. A failed token request and the mobilecontrol response and
@@ -109,7 +109,7 @@ public class PhoneNumberActivity extends BaseActivity {
                         cgButtonOk.setEnabled(false);
                         FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> {
                             if (!task.isSuccessful()) {
-                                DynamicToast.make(PhoneNumberActivity.this, "Lütfen internet bağlantınızı kontrol ediniz", AppCompatResources.getDrawable(PhoneNumberActivity.this, R.drawable.ic_info_outline_black_24dp), -1, Color.RED, 1000).show();
+                                DynamicToast.make(PhoneNumberActivity.this, "Lütfen internet bağlantınızı kontrol ediniz", AppCompatResources.getDrawable(PhoneNumberActivity.this, R.drawable.ic_info_outline_black_24dp), Color.WHITE, Color.RED, 1000).show();
                                 cgButtonOk.setEnabled(true);
                                 return;
                             }
@@ -121,7 +121,7 @@ public class PhoneNumberActivity extends BaseActivity {
                     }
                     }
                 else {
-                    DynamicToast.make(PhoneNumberActivity.this, "Lütfen internet bağlantınızı kontrol ediniz", AppCompatResources.getDrawable(PhoneNumberActivity.this, R.drawable.ic_info_outline_black_24dp), -1, Color.RED, 1000).show();
+                    DynamicToast.make(PhoneNumberActivity.this, "Lütfen internet bağlantınızı kontrol ediniz", AppCompatResources.getDrawable(PhoneNumberActivity.this, R.drawable.ic_info_outline_black_24dp), Color.WHITE, Color.RED, 1000).show();
 
                 }
             }
@@ -164,13 +164,13 @@ public class PhoneNumberActivity extends BaseActivity {
                             // to the catch below.
                             int isError = response.getInt("isError");
                             if(isError==1) {
-                                DynamicToast.make(PhoneNumberActivity.this, response.getString("message"), AppCompatResources.getDrawable(PhoneNumberActivity.this, R.drawable.ic_info_outline_black_24dp), -1, Color.RED, 1000).show();
+                                DynamicToast.make(PhoneNumberActivity.this, response.getString("message"), AppCompatResources.getDrawable(PhoneNumberActivity.this, R.drawable.ic_info_outline_black_24dp), Color.WHITE, Color.RED, 1000).show();
                                 cgButtonOk.setEnabled(true);
                                 pd.hide();
                             }
                             else if(isError==2)
                             {
-                                DynamicToast.make(PhoneNumberActivity.this, response.getString("message"), AppCompatResources.getDrawable(PhoneNumberActivity.this, R.drawable.ic_info_outline_black_24dp), -1, Color.RED, 1000).show();
+                                DynamicToast.make(PhoneNumberActivity.this, response.getString("message"), AppCompatResources.getDrawable(PhoneNumberActivity.this, R.drawable.ic_info_outline_black_24dp), Color.WHITE, Color.RED, 1000).show();
                                 cgButtonOk.setEnabled(true);
                                 showSmsCode();
                             }
@@ -213,7 +213,7 @@ public class PhoneNumberActivity extends BaseActivity {
                 // closes before the code is posted.
                 if(smsCode.getText().length()==0)
                 {
-                 DynamicToast.make(PhoneNumberActivity.this, "Lütfen sms kodunu giriniz", AppCompatResources.getDrawable(PhoneNumberActivity.this, R.drawable.ic_info_outline_black_24dp), -1, Color.RED, 1000).show();
+                 DynamicToast.make(PhoneNumberActivity.this, "Lütfen sms kodunu giriniz", AppCompatResources.getDrawable(PhoneNumberActivity.this, R.drawable.ic_info_outline_black_24dp), Color.WHITE, Color.RED, 1000).show();
                 }
                 else
                 {

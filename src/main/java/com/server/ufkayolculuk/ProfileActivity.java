@@ -86,10 +86,10 @@ public class ProfileActivity extends BaseActivity {
                 // IBAN must match the pattern as below.
                 if(txtPassword.getText().length()!=0) {
                     if (!txtPassword.getText().toString().equals(passwordAgain.getText().toString())) {
-                        DynamicToast.make(ProfileActivity.this, "Şifreleriniz uyuşmuyor.", AppCompatResources.getDrawable(ProfileActivity.this, R.drawable.adt_ic_warning), -1, Color.RED, 1000).show();
+                        DynamicToast.make(ProfileActivity.this, "Şifreleriniz uyuşmuyor.", AppCompatResources.getDrawable(ProfileActivity.this, R.drawable.adt_ic_warning), Color.WHITE, Color.RED, 1000).show();
 
                     } else if (ibanno.getText().length() != 0 && !matcher.matches()) {
-                        DynamicToast.make(ProfileActivity.this, "IBAN No Geçersizdir.", AppCompatResources.getDrawable(ProfileActivity.this, R.drawable.adt_ic_warning), -1, Color.RED, 1000).show();
+                        DynamicToast.make(ProfileActivity.this, "IBAN No Geçersizdir.", AppCompatResources.getDrawable(ProfileActivity.this, R.drawable.adt_ic_warning), Color.WHITE, Color.RED, 1000).show();
 
                     } else {
                             progressBar.show();
@@ -102,7 +102,7 @@ public class ProfileActivity extends BaseActivity {
                     // the pattern.
                     if(ibanno.getText().length()!=0) {
                         if (!matcher.matches()) {
-                            DynamicToast.make(ProfileActivity.this, "IBAN No Geçersizdir.", AppCompatResources.getDrawable(ProfileActivity.this, R.drawable.adt_ic_warning), -1, Color.RED, 1000).show();
+                            DynamicToast.make(ProfileActivity.this, "IBAN No Geçersizdir.", AppCompatResources.getDrawable(ProfileActivity.this, R.drawable.adt_ic_warning), Color.WHITE, Color.RED, 1000).show();
 
                         } else {
                             progressBar.show();
@@ -137,7 +137,7 @@ public class ProfileActivity extends BaseActivity {
 
 
         } else {
-                DynamicToast.make(ProfileActivity.this, "Lütfen internet bağlantınızı kontrol ediniz", AppCompatResources.getDrawable(ProfileActivity.this, R.drawable.adt_ic_warning), -1, Color.RED, 1000).show();
+                DynamicToast.make(ProfileActivity.this, "Lütfen internet bağlantınızı kontrol ediniz", AppCompatResources.getDrawable(ProfileActivity.this, R.drawable.adt_ic_warning), Color.WHITE, Color.RED, 1000).show();
 
             }
 
@@ -279,10 +279,10 @@ public class ProfileActivity extends BaseActivity {
                             int resultError = response.getInt("isError");
                             if (resultError == 1) {
 
-                                DynamicToast.make(ProfileActivity.this, "Gümcelleme işlemi gerçekleştirilemedi.", AppCompatResources.getDrawable(ProfileActivity.this, R.drawable.adt_ic_warning), -1, Color.RED, 1000).show();
+                                DynamicToast.make(ProfileActivity.this, "Gümcelleme işlemi gerçekleştirilemedi.", AppCompatResources.getDrawable(ProfileActivity.this, R.drawable.adt_ic_warning), Color.WHITE, Color.RED, 1000).show();
 
                             } else {
-                                DynamicToast.make(ProfileActivity.this, "Güncelleme işlemi başarılı.", AppCompatResources.getDrawable(ProfileActivity.this, R.drawable.adt_ic_warning), -1, Color.GRAY, 1000).show();
+                                DynamicToast.make(ProfileActivity.this, "Güncelleme işlemi başarılı.", AppCompatResources.getDrawable(ProfileActivity.this, R.drawable.adt_ic_warning), Color.WHITE, Color.GRAY, 1000).show();
 
                             }
                             progressBar.dismiss();

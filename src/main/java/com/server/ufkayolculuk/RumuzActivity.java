@@ -56,7 +56,7 @@ public class RumuzActivity extends BaseActivity {
                     // empty field shows a toast and sends nothing.
                     if (txtkadi.getText().length() == 0) {
                         DynamicToast.make( RumuzActivity.this, "Lütfen ilgili alanları boş geçmeyiniz",
-                                AppCompatResources.getDrawable( RumuzActivity.this, R.drawable.ic_info_outline_black_24dp ), -1, Color.RED,
+                                AppCompatResources.getDrawable( RumuzActivity.this, R.drawable.ic_info_outline_black_24dp ), Color.WHITE, Color.RED,
                                 1000 ).show();
                     } else if (isInternet) {
                         // The button is disabled before the asynchronous token fetch so a second
@@ -73,7 +73,7 @@ public class RumuzActivity extends BaseActivity {
                                     public void onComplete( @NonNull Task<String> task ) {
                                         if (!task.isSuccessful()) {
                                             DynamicToast.make( RumuzActivity.this, "Lütfen internet bağlantınızı kontrol ediniz",
-                                                    AppCompatResources.getDrawable( RumuzActivity.this, R.drawable.ic_info_outline_black_24dp ), -1, Color.RED,
+                                                    AppCompatResources.getDrawable( RumuzActivity.this, R.drawable.ic_info_outline_black_24dp ), Color.WHITE, Color.RED,
                                                     1000 ).show();
                                             btnDevam.setEnabled( true );
                                             pd.hide();
@@ -89,7 +89,7 @@ public class RumuzActivity extends BaseActivity {
                     }
                 } else {
                     DynamicToast.make( RumuzActivity.this, "Lütfen internet bağlantınızı kontrol ediniz",
-                            AppCompatResources.getDrawable( RumuzActivity.this, R.drawable.ic_info_outline_black_24dp ), -1, Color.RED,
+                            AppCompatResources.getDrawable( RumuzActivity.this, R.drawable.ic_info_outline_black_24dp ), Color.WHITE, Color.RED,
                             1000 ).show();
                 }
             }
@@ -128,14 +128,14 @@ public class RumuzActivity extends BaseActivity {
                             int isError = response.getInt( "isError" );
                             if (isError == 1) {
                                 DynamicToast.make( RumuzActivity.this, response.getString( "message" ),
-                                        AppCompatResources.getDrawable( RumuzActivity.this, R.drawable.ic_info_outline_black_24dp ), -1, Color.RED,
+                                        AppCompatResources.getDrawable( RumuzActivity.this, R.drawable.ic_info_outline_black_24dp ), Color.WHITE, Color.RED,
                                         1000 ).show();
                                 btnDevam.setEnabled( true );
                                 pd.hide();
                             } else {
                                 if (isError == 2) {
                                     DynamicToast.make( RumuzActivity.this, response.getString( "message" ),
-                                            AppCompatResources.getDrawable( RumuzActivity.this, R.drawable.ic_info_outline_black_24dp ), -1, Color.RED,
+                                            AppCompatResources.getDrawable( RumuzActivity.this, R.drawable.ic_info_outline_black_24dp ), Color.WHITE, Color.RED,
                                             1000 ).show();
                                     btnDevam.setEnabled( true );
                                     pd.hide();

@@ -146,7 +146,7 @@ public class ScoreBoardActivity extends BaseActivity {
                                 // left unchanged.
                                 if (response.getString( "message" ) != null) {
                                     DynamicToast.make( ScoreBoardActivity.this, response.getString( "message" ),
-                                            AppCompatResources.getDrawable( ScoreBoardActivity.this, R.drawable.ic_info_outline_black_24dp ), -1, Color.RED,
+                                            AppCompatResources.getDrawable( ScoreBoardActivity.this, R.drawable.ic_info_outline_black_24dp ), Color.WHITE, Color.RED,
                                             1000 ).show();
                                 }
                             } else {
