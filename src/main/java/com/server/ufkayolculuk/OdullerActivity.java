@@ -126,7 +126,7 @@ public class OdullerActivity extends BaseActivity {
 
         txtBakiye = findViewById(R.id.txtBakiye);
         // The stored balance is shown as is, followed by the Turkish lira sign.
-        txtBakiye.setText(Utilities.readExecute(OdullerActivity.this,Utilities.BALANCE)+" \u20ba");
+        txtBakiye.setText(Utilities.readExecute(OdullerActivity.this,Utilities.BALANCE)+" ₺");
 
         CustomAnimation.createAndTimerCloud(this, testRela);
         setTitle("Yarışmalarss");

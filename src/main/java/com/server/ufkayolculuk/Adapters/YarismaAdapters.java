@@ -60,12 +60,12 @@ public class YarismaAdapters extends RecyclerView.Adapter<YarismaAdapters.Yarism
             // after the space stays in regular weight.
             spannableString.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, finalDate2.length(), 0);
             yarismaItemRowHolder.txtYarismaTarih.setText(spannableString);
-            yarismaItemRowHolder.txtSorusayisi.setText(itemRowModel.getSorusayisi() + " soruluk yar\u0131\u015fma");
-            yarismaItemRowHolder.txtdogrusayisi.setText(itemRowModel.getDogrusayisi() + " do\u011fru cevap");
+            yarismaItemRowHolder.txtSorusayisi.setText(itemRowModel.getSorusayisi() + " soruluk yarışma");
+            yarismaItemRowHolder.txtdogrusayisi.setText(itemRowModel.getDogrusayisi() + " doğru cevap");
             if (itemRowModel.isKazandi()) {
-                yarismaItemRowHolder.kazandi.setText("Kazand\u0131");
+                yarismaItemRowHolder.kazandi.setText("Kazandı");
             } else {
-                yarismaItemRowHolder.kazandi.setText("Kazanamad\u0131");
+                yarismaItemRowHolder.kazandi.setText("Kazanamadı");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -125,27 +125,27 @@ public class YarismaAdapters extends RecyclerView.Adapter<YarismaAdapters.Yarism
         if (ayIntString.equals("01")) {
             aystring = "Ocak";
         } else if (ayIntString.equals("02")) {
-            aystring = "\u015eubat";
+            aystring = "Şubat";
         } else if (ayIntString.equals("03")) {
             aystring = "Mart";
         } else if (ayIntString.equals("04")) {
             aystring = "Nisan";
         } else if (ayIntString.equals("05")) {
-            aystring = "May\u0131s";
+            aystring = "Mayıs";
         } else if (ayIntString.equals("06")) {
             aystring = "Haziran";
         } else if (ayIntString.equals("07")) {
             aystring = "Temmuz";
         } else if (ayIntString.equals("08")) {
-            aystring = "A\u011fustos";
+            aystring = "Ağustos";
         } else if (ayIntString.equals("09")) {
-            aystring = "Eyl\u00fcl";
+            aystring = "Eylül";
         } else if (ayIntString.equals("10")) {
             aystring = "Ekim";
         } else if (ayIntString.equals("11")) {
-            aystring = "Kas\u0131m";
+            aystring = "Kasım";
         } else if (ayIntString.equals("12")) {
-            aystring = "Aral\u0131k";
+            aystring = "Aralık";
         }
 
         return aystring;
