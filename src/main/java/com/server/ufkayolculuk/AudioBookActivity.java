@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.SeekBar;
 
-import androidx.appcompat.widget.Toolbar;
 
 import com.server.ufkayolculuk.Models.Product;
 import com.server.ufkayolculuk.Utility.FontTextview;
@@ -39,7 +38,6 @@ public class AudioBookActivity extends BaseActivity {
         mPlayer = new MediaPlayer();
         mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         View view = findViewById(R.id.toolbarwith);
-        Toolbar toolbar = findViewById(R.id.toolbarwith);
         ImageButton imgBack = view.findViewById(R.id.imgBacck);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -13,7 +13,6 @@ import android.widget.ImageButton;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.Toolbar;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -63,7 +62,6 @@ public class AudioBookListActivity extends BaseActivity implements PurchasesUpda
         super.onCreate(savedInstanceState);
         setContentView(R.layout.audiobooklist_activity);
         View view = findViewById(R.id.toolbarwithreload);
-        Toolbar toolbar = findViewById(R.id.toolbarwith);
         ImageButton imgBack = view.findViewById(R.id.imgBacck);
         ImageButton imgDownload = view.findViewById(R.id.imgDownload);
         imgDownload.setOnClickListener(new View.OnClickListener() {
@@ -241,9 +239,8 @@ public class AudioBookListActivity extends BaseActivity implements PurchasesUpda
     }
 
     private void buyProduct(String productId) throws JSONException {
-        ArrayList<SkuDetails> arrayList = this.skuDetailsArrayList;
-        if (arrayList != null) {
-            for (SkuDetails productDetails : arrayList) {
+        if (skuDetailsArrayList != null) {
+            for (SkuDetails productDetails : skuDetailsArrayList) {
                 if (productDetails.getSku().equals(productId)) {
                     BillingFlowParams flowParams = BillingFlowParams.newBuilder().setSkuDetails(productDetails).build();
                     this.mBillingClient.launchBillingFlow(this, flowParams);

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.widget.Toolbar;
 
 import com.server.ufkayolculuk.Utility.FontTextview;
 
@@ -26,7 +25,6 @@ public class BilgilendirmeActivity extends BaseActivity {
         // The back button and title are looked up inside this toolbar view, so their ids must
         // exist in the toolbar's own layout.
         View v = findViewById(R.id.toolbarwith);
-        Toolbar toolbar = findViewById(R.id.toolbarwith);
 
 
         ImageButton imgBack = v.findViewById(R.id.imgBacck);

@@ -251,7 +251,6 @@ public class DenemeActivity extends BaseActivity  {
                 @Override
                 public void run() {
                     if(countDownLength > -1){
-                        int dfdf = countDownLength;
                         txtWhichQues.setText(countDownLength + ". Soru");
                         txtTimer.setText(String.valueOf(countDownLength));
                         txtTimerText.setText(String.valueOf(countDownLength));
@@ -268,7 +267,6 @@ public class DenemeActivity extends BaseActivity  {
                 @Override
                 public void run() {
                     if(countDownLength > -1){
-                        int dfdf = countDownLength;
                         txtWhichQues.setText(countDownLength + ". Soru");
                         txtTimer.setText(String.valueOf(countDownLength));
                         txtTimerText.setText(String.valueOf(countDownLength));

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
 
-import androidx.appcompat.widget.Toolbar;
 
 import com.server.ufkayolculuk.Utility.FontTextview;
 
@@ -21,7 +20,6 @@ public class EBookActivity extends BaseActivity {
 
         // The toolbar view is used to look up the back button and title inside it.
         View view = findViewById(R.id.toolbarwith);
-        Toolbar tobloadwith = findViewById(R.id.toolbarwith);
 
         ImageButton goBack = view.findViewById(R.id.imgBacck);
         goBack.setOnClickListener(new View.OnClickListener() {

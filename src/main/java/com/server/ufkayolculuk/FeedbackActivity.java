@@ -10,7 +10,6 @@ import android.widget.ImageButton;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.Toolbar;
 
 import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.common.Priority;
@@ -35,7 +34,6 @@ public class FeedbackActivity extends BaseActivity {
         setContentView(R.layout.feedback_activity);
 
         View view = findViewById(R.id.toolbarwith);
-        Toolbar mActionBarToolbar = findViewById(R.id.toolbarwith);
         ImageButton imgClose = view.findViewById(R.id.imgBacck);
         imgClose.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -645,7 +645,6 @@ public class LoginActivity extends BaseActivity {
         // The "#,###" pattern has no fraction digits, so values are rounded half-even to whole
         // numbers. The grouping symbol follows the default locale.
         NumberFormat format = new DecimalFormat("#,###");
-        String s = format.format(number);
-        return s;
+        return format.format(number);
     }
 }

@@ -15,8 +15,6 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -173,8 +171,7 @@ public class MainFrameActivity extends AppCompatActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    JSONObject data = new JSONObject();
-                    data = (JSONObject) args[0];
+                    JSONObject data = (JSONObject) args[0];
                     int status = 0;
                     try {
                         // messagetype is read as a string and parsed; the number selects the
@@ -426,11 +423,6 @@ public class MainFrameActivity extends AppCompatActivity {
         receiver = new NetworkChangeReceiver() ;
         registerReceiver(receiver, intentFilter);
 
-        ConnectivityManager cm =
-                (ConnectivityManager)this.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-        boolean isConnected = activeNetwork != null &&
-                activeNetwork.isConnectedOrConnecting();
         Log.e("asdasd","asda");
     }
 
@@ -1175,8 +1167,6 @@ public class MainFrameActivity extends AppCompatActivity {
                 }
             });
         } else {
-            int total = totalUser / 100;
-
             ObjectAnimator myAnim = ObjectAnimator.ofFloat(progressBar, "progress", 0, 20);
             myAnim.setDuration(timerTime).setInterpolator(new LinearInterpolator());
             myAnim.start();
@@ -1235,7 +1225,6 @@ public class MainFrameActivity extends AppCompatActivity {
                 public void run() {
                     if (countDownLength > -1) {
 
-                        int currentTime = countDownLength;
                         txtTimerText.setText(String.valueOf(countDownLength));
                         countDownLength--;
                         isFirstCountDown = false;
@@ -1250,7 +1239,6 @@ public class MainFrameActivity extends AppCompatActivity {
                 public void run() {
                     if (countDownLength > -1) {
 
-                        int currentTime = countDownLength;
                         txtTimerText.setText(String.valueOf(countDownLength));
                         countDownLength--;
                         countDown();
@@ -1563,8 +1551,7 @@ public class MainFrameActivity extends AppCompatActivity {
                             if (isError) {
                                 progressBar.dismiss();
                             } else {
-                                JSONArray jsonArray = null;
-                                jsonArray = new JSONArray(response.getString("value"));
+                                JSONArray jsonArray = new JSONArray(response.getString("value"));
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject obj = new JSONObject(jsonArray.get(i).toString());
                                     ObjRewards objRewards = new ObjRewards();
@@ -1633,8 +1620,7 @@ public class MainFrameActivity extends AppCompatActivity {
                             if (isError) {
                                 progressBar.dismiss();
                             } else {
-                                JSONArray jsonArray = null;
-                                jsonArray = new JSONArray(response.getString("value"));
+                                JSONArray jsonArray = new JSONArray(response.getString("value"));
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject obj = new JSONObject(jsonArray.get(i).toString());
                                     ObjRewardRequest objRewardRequestpunch = new ObjRewardRequest();

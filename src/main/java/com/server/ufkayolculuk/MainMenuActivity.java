@@ -184,12 +184,11 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                String token = stringedToken;
 
                                 @SuppressWarnings("unchecked")
                                 Map<String, List<String>> headers = (Map<String, List<String>>) args[0];
                                 // modify request headers
-                                headers.put("x-authorization", Arrays.asList(token));
+                                headers.put("x-authorization", Arrays.asList(stringedToken));
                                 Log.e("asdad", "sd");
                             }
                         });
@@ -211,13 +210,12 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
         }
 
         // Refreshes the next-competition info each time the screen returns.
-        Thread newone = new Thread(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 StartPage();
             }
-        });
-        newone.start();
+        }).start();
 
         String token = Utilities.readExecute(MainMenuActivity.this, Utilities.APPTOKEN);
         // An empty stored token ends this screen, with the dialog shown in onCreate dismissed.
@@ -316,12 +314,11 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            String token = stringedToken;
 
                             @SuppressWarnings("unchecked")
                             Map<String, List<String>> headers = (Map<String, List<String>>) args[0];
                             // modify request headers
-                            headers.put("x-authorization", Arrays.asList(token));
+                            headers.put("x-authorization", Arrays.asList(stringedToken));
                             Log.e("asdad", "sd");
                         }
                     });
@@ -369,22 +366,20 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
                     // A one-element array lets the nested Runnable read the parsed type, since
                     // captured locals must be effectively final.
                     final int[] messageType = new int[1];
-                    JSONObject finalJObject = new JSONObject();
                     // The payload must be a JSONObject whose "messagetype" is a numeric string
                     // such as "99".
-                    finalJObject = (JSONObject) args[0];
+                    final JSONObject finalJObject = (JSONObject) args[0];
 
 
                     try {
                         messageType[0] = Integer.parseInt(finalJObject.getString("messagetype"));
                         Log.e("messagetype", String.valueOf(messageType[0]));
 
-                        final JSONObject finalJObject1 = finalJObject;
                         MainMenuActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
-                                    MainMenuActivity.this.messageTypeShowScreen(messageType[0], finalJObject1);
+                                    MainMenuActivity.this.messageTypeShowScreen(messageType[0], finalJObject);
                                 } catch (Exception e) {
 
                                     e.printStackTrace();
@@ -530,12 +525,10 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
 
                                         final String OLD_FORMAT = "yyyy-MM-dd'T'HH:mm:ss'Z'";
 
-                                        String oldDateString = dateChain;
-
                                         // The 'Z' in the pattern is a quoted literal, so the time
                                         // is read in the device's default time zone, not as UTC.
                                         SimpleDateFormat sdf = new SimpleDateFormat(OLD_FORMAT);
-                                        Date docTime = sdf.parse(oldDateString);
+                                        Date docTime = sdf.parse(dateChain);
                                         Date currentTime = new Date();
 
                                         long diff = docTime.getTime() - currentTime.getTime();

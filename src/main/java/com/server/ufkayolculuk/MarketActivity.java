@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,7 +28,6 @@ public class MarketActivity extends BaseActivity {
         // The toolbar include is looked up once as a View. The back button and title are then
         // found inside it.
         View view=findViewById(R.id.toolbarwith);
-        Toolbar toolbar = findViewById(R.id.toolbarwith);
         ImageButton btnBack = view.findViewById(R.id.imgBacck);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
 
-import androidx.appcompat.widget.Toolbar;
 
 import com.server.ufkayolculuk.Utility.FontTextview;
 
@@ -22,10 +21,8 @@ public class ResultActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.score_layout);
 
-        // The same id is looked up twice, as a View and as a Toolbar. The back button and title
-        // are found inside it.
+        // The back button and title are found inside the toolbar view.
         View view = findViewById(R.id.toolbarwith);
-        Toolbar toolbar = findViewById(R.id.toolbarwith);
         ImageButton imgBack = view.findViewById(R.id.imgBacck);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.Toolbar;
 
 import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.common.Priority;
@@ -33,7 +32,6 @@ public class SMSActivity extends BaseActivity {
         super.onCreate( savedInstanceState );
         setContentView( R.layout.sms_activity );
         View header = findViewById( R.id.toolbarwith );
-        Toolbar toolbar = findViewById( R.id.toolbarwith );
 
 
         header.findViewById( R.id.imgBacck ).setOnClickListener( new View.OnClickListener() {

@@ -1,6 +1,5 @@
 package com.server.ufkayolculuk;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.media.MediaPlayer;
@@ -128,8 +127,7 @@ public class SettingsActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 playSound("menutusu");
-                String token = null;
-                token = Utilities.readExecute(SettingsActivity.this, Utilities.APPTOKEN);
+                String token = Utilities.readExecute(SettingsActivity.this, Utilities.APPTOKEN);
                 // An empty stored token means there is no server session to end, so the screen
                 // just closes and sends no request.
                 if(token.length()==0){
@@ -183,7 +181,6 @@ public class SettingsActivity extends BaseActivity {
                                 Utilities.setExecute(SettingsActivity.this, Utilities.APPREMEMBERME, "0");
                                 Utilities.setExecute(SettingsActivity.this, Utilities.APPTOKEN, "");
                                 Utilities.setExecute(SettingsActivity.this, Utilities.BALANCE, "0");
-                                Context context = SettingsActivity.this;
                                 Intent intent = new Intent(SettingsActivity.this, LoginActivity.class);
                                 intent.addCategory(Intent.CATEGORY_HOME);
                                 // If LoginActivity is already in this task, CLEAR_TOP finishes the

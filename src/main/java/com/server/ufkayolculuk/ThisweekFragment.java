@@ -11,8 +11,7 @@ public class ThisweekFragment extends Fragment {
     }
 
     public static ThisweekFragment newInstance() {
-        ThisweekFragment fragment = new ThisweekFragment();
-        return fragment;
+        return new ThisweekFragment();
     }
 
 }

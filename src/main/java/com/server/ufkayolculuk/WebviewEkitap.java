@@ -1,6 +1,5 @@
 package com.server.ufkayolculuk;
 
-import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.webkit.WebView;
@@ -34,7 +33,6 @@ public class WebviewEkitap extends BaseActivity {
         // When offline, only a toast is shown: the WebView stays empty and the balance label keeps
         // its layout text.
         if (Utilities.isConnectingToInternet(this)) {
-            Intent intent = getIntent();
             String title = "E-Kitap";
             pageTitle.setText(title.toUpperCase());
             // JavaScript and DOM storage are enabled for the loaded page. File access is turned

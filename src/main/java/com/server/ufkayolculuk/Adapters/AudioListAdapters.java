@@ -37,8 +37,7 @@ public class AudioListAdapters extends RecyclerView.Adapter<AudioListAdapters.Au
         // With a null root, layout_ attributes on the row layout's root element are not applied
         // against the parent.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_item_audio_list, null);
-        AudioItemRowHolder mh = new AudioItemRowHolder(v);
-        return mh;
+        return new AudioItemRowHolder(v);
     }
 
     @Override

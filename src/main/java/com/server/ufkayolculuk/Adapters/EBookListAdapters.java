@@ -39,8 +39,7 @@ public class EBookListAdapters extends RecyclerView.Adapter<EBookListAdapters.Eb
         // With a null root, layout_ attributes on the row layout's root element are not applied
         // against the parent.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_item_audio_list, null);
-        EbookItemRowHolder mh = new EbookItemRowHolder(v);
-        return mh;
+        return new EbookItemRowHolder(v);
     }
 
     @Override

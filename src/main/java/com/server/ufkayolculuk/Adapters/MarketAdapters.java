@@ -36,8 +36,7 @@ public class MarketAdapters extends RecyclerView.Adapter<MarketAdapters.ManageIt
     public ManageItemRowHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_item_market, null);
-        ManageItemRowHolder mh = new ManageItemRowHolder(v);
-        return mh;
+        return new ManageItemRowHolder(v);
     }
 
     @Override

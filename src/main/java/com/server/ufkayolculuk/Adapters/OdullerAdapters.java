@@ -43,8 +43,7 @@ public class OdullerAdapters extends RecyclerView.Adapter<OdullerAdapters.Odulle
     public OdullerItemRowHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_item_oduller, parent, false);
-        OdullerItemRowHolder mh = new OdullerItemRowHolder(v);
-        return mh;
+        return new OdullerItemRowHolder(v);
     }
 
     @Override

@@ -306,9 +306,7 @@ public class ResultAdapters extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public int getImage(String imageName) {
 
         // getIdentifier returns 0 when no mipmap has that name.
-        int drawableResourceId = mContext.getResources().getIdentifier(imageName, "mipmap", mContext.getPackageName());
-
-        return drawableResourceId;
+        return mContext.getResources().getIdentifier(imageName, "mipmap", mContext.getPackageName());
     }
 
     @Override

@@ -40,9 +40,7 @@ public class ResultQuestionAdapters extends RecyclerView.Adapter<ResultQuestionA
     public ResultItemRowHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_question_result, null);
-        ResultItemRowHolder mh = new ResultItemRowHolder(view);
-
-        return mh;
+        return new ResultItemRowHolder(view);
     }
 
     @Override
@@ -98,9 +96,7 @@ public class ResultQuestionAdapters extends RecyclerView.Adapter<ResultQuestionA
 
     public int getImage(String imageName) {
 
-        int drawableResourceId = mContext.getResources().getIdentifier(imageName, "mipmap", mContext.getPackageName());
-
-        return drawableResourceId;
+        return mContext.getResources().getIdentifier(imageName, "mipmap", mContext.getPackageName());
     }
 
     @Override

@@ -38,9 +38,7 @@ public class RewardsRequestAdapters extends RecyclerView.Adapter<RewardsRequestA
     public RewardsItemRowHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_item_odulcek, null);
-        RewardsItemRowHolder mh = new RewardsItemRowHolder(view);
-
-        return mh;
+        return new RewardsItemRowHolder(view);
     }
 
     @Override
@@ -90,9 +88,7 @@ public class RewardsRequestAdapters extends RecyclerView.Adapter<RewardsRequestA
 
     public int getImage(String imageName) {
 
-        int drawableResourceId = mContext.getResources().getIdentifier(imageName, "mipmap", mContext.getPackageName());
-
-        return drawableResourceId;
+        return mContext.getResources().getIdentifier(imageName, "mipmap", mContext.getPackageName());
     }
 
     @Override

@@ -37,9 +37,7 @@ public class ScoreAdapters extends RecyclerView.Adapter<ScoreAdapters.ScoreItemR
     public ScoreItemRowHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_item_score, null);
-        ScoreItemRowHolder mh = new ScoreItemRowHolder(view);
-
-        return mh;
+        return new ScoreItemRowHolder(view);
     }
 
     @Override
@@ -71,9 +69,7 @@ public class ScoreAdapters extends RecyclerView.Adapter<ScoreAdapters.ScoreItemR
 
     public int getImage(String imageName) {
 
-        int drawableResourceId = mContext.getResources().getIdentifier(imageName, "mipmap", mContext.getPackageName());
-
-        return drawableResourceId;
+        return mContext.getResources().getIdentifier(imageName, "mipmap", mContext.getPackageName());
     }
 
     @Override

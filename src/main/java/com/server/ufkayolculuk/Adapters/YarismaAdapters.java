@@ -34,9 +34,7 @@ public class YarismaAdapters extends RecyclerView.Adapter<YarismaAdapters.Yarism
     @Override
     public YarismaItemRowHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_item_yarisma, null);
-        YarismaItemRowHolder mh = new YarismaItemRowHolder(v);
-
-        return mh;
+        return new YarismaItemRowHolder(v);
     }
 
     @Override
@@ -47,11 +45,10 @@ public class YarismaAdapters extends RecyclerView.Adapter<YarismaAdapters.Yarism
         try {
             ObjCompetition itemRowModel = itemsList.get(i);
             // Expects yarismatarihi as date, "T", then time. For example, "2021-03-05T14:30:00"
-            // yields "05 Mart 2021 14:30", and finalDate is "05.03.2021 14:30".
+            // yields "05 Mart 2021 14:30".
             String[] yarismaniTarihi = itemRowModel.getYarismatarihi().split("T");
             String[] currDate = yarismaniTarihi[0].split("-");
             String[] currUsableDate = yarismaniTarihi[1].split(":");
-            String finalDate = currDate[2] + "." + currDate[1] + "." + currDate[0] + " " + currUsableDate[0] + ":" + currUsableDate[1];
             String finalDate2 = currDate[2] + " " + returnAy(currDate[1]) + " " + currDate[0];
             String finalDate3 = currUsableDate[0] + ":" + currUsableDate[1];
             String fnlStr = finalDate2 + " " + finalDate3;
