@@ -328,11 +328,11 @@ public class ShopAndHelpersTest {
         Nammu.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         assertTrue(result.getOk());
         assertEquals(41.0, result.getLat(), 0);
-        assertEquals(29.0, result.getLatut(), 0);
+        assertEquals(29.0, result.getLongitude(), 0);
         ObjModels granted = helper.CheckLocationPermission();
         assertTrue(granted.getOk());
         assertEquals(41.0, granted.getLat(), 0);
-        assertEquals(29.0, granted.getLatut(), 0);
+        assertEquals(29.0, granted.getLongitude(), 0);
 
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         helper.CheckLocationPermission();

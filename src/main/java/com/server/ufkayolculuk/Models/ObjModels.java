@@ -5,7 +5,7 @@ package com.server.ufkayolculuk.Models;
  */
 public class ObjModels {
     public Double Lat;
-    public Double latut;
+    public Double longitude;
     public Boolean isOk;
 
     public Double getLat() {
@@ -16,12 +16,12 @@ public class ObjModels {
         Lat = lat;
     }
 
-    public Double getLatut() {
-        return latut;
+    public Double getLongitude() {
+        return longitude;
     }
 
-    public void setLatut(Double latut) {
-        this.latut = latut;
+    public void setLongitude(Double longitude) {
+        this.longitude = longitude;
     }
 
     public Boolean getOk() {

@@ -60,7 +60,7 @@ public class PermissionHelper {
         if (Nammu.checkSpecialPermission(Manifest.permission.ACCESS_FINE_LOCATION))
         {
             GPSTracker gps = new GPSTracker(nCtnx);
-            result.setLatut(gps.getLongitude());
+            result.setLongitude(gps.getLongitude());
             result.setLat(gps.getLatitude());
             result.setOk(gps.canGetLocation());
         }else
@@ -79,13 +79,12 @@ public class PermissionHelper {
                         longitude = gps.getLongitude();
 
                         result.setLat(latitude);
-                        // setLatut receives the longitude; setLat receives the latitude.
-                        result.setLatut(longitude);
+                        result.setLongitude(longitude);
                         result.setOk(true);
                     }
                     else
                     {
-                        result.setLatut(0.0);
+                        result.setLongitude(0.0);
                         result.setLat(0.0);
                         result.setOk(false);
                         gps.showSettingsAlert();
