@@ -61,7 +61,7 @@ public class ResultAdapters extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     private final HashSet<Integer> boundRows = new HashSet<>();
 
-    boolean isGuestt;
+    boolean isGuest;
 
     /**
      * Static, so every adapter instance shares one player, and starting a new sound stops the one
@@ -73,16 +73,16 @@ public class ResultAdapters extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.itemsList = arrayList;
         mContext = context;
         selectedRow = new ArrayList<>();
-        isGuestt = isGuest;
+        this.isGuest = isGuest;
     }
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
 
         View view;
 
-        if (i == TYPE_SORU) {
+        if (viewType == TYPE_SORU) {
 
             // Inflated against the list without attaching, so the layout_* attributes on the root
             // of the row layout apply.
@@ -98,10 +98,10 @@ public class ResultAdapters extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") int position) {
 
         try {
-            final ObjResult singleItem = itemsList.get(i);
+            final ObjResult singleItem = itemsList.get(position);
 
             if (viewHolder instanceof QuestionItemRowHolder) {
                 QuestionItemRowHolder questionItemRowHolder = (QuestionItemRowHolder) viewHolder;
@@ -133,7 +133,7 @@ public class ResultAdapters extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 Typeface face = Typeface.createFromAsset(questionItemRowHolder.itemView.getContext().getAssets(), "font/Nexa.otf");
                 questionItemRowHolder.txtSoruCevap.setTypeface(face);
 
-                questionItemRowHolder.btnProgress.setTag(i);
+                questionItemRowHolder.btnProgress.setTag(position);
 
                 // Tap handlers are set only when the stored GUEST value is "0". Otherwise this
                 // bind sets no listener.
@@ -158,7 +158,7 @@ public class ResultAdapters extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                                 // The adapter position travels as a String under "selectedIndex",
                                 // so receivers of "myBroadcast" must parse it.
-                                send.putString("selectedIndex", String.valueOf(i));
+                                send.putString("selectedIndex", String.valueOf(position));
 
                                 Intent broadcastIntent = new Intent("myBroadcast");
                                 broadcastIntent.putExtras(send);
@@ -178,7 +178,7 @@ public class ResultAdapters extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                                 Bundle send = new Bundle();
 
-                                send.putString("selectedIndex", String.valueOf(i));
+                                send.putString("selectedIndex", String.valueOf(position));
 
                                 Intent broadcastIntent = new Intent("myBroadcast");
                                 broadcastIntent.putExtras(send);
@@ -189,7 +189,7 @@ public class ResultAdapters extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
             } else {
                 ResultItemRowHolder resultItemRowHolder = (ResultItemRowHolder) viewHolder;
-                boolean firstBind = boundRows.add(i);
+                boolean firstBind = boundRows.add(position);
 
                 // The base colour is green for correct answers and grey for the rest. The block
                 // below overrides only the row whose id matches the selected one.
@@ -250,8 +250,8 @@ public class ResultAdapters extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
 
                 // Unanswered rows count towards elimination; the third one triggers it
-                if (singleItem.getSelectedCevap() == 0 && !isGuestt && firstBind) {
-                    // Only counted when isGuestt is false, on a row's first bind. Rows 1 and 2
+                if (singleItem.getSelectedCevap() == 0 && !isGuest && firstBind) {
+                    // Only counted when isGuest is false, on a row's first bind. Rows 1 and 2
                     // only count. Row 3 plays the sound, broadcasts "Eleme" and resets the
                     // counter to 0.
                     zeroSelectedIdCounter++;
@@ -271,7 +271,7 @@ public class ResultAdapters extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     toplamKisiSayisi = itemsList.get(z).kisiSayisi + toplamKisiSayisi;
                 }
 
-                resultItemRowHolder.resultceva.setText(itemsList.get(i).getCevapMetin());
+                resultItemRowHolder.resultceva.setText(itemsList.get(position).getCevapMetin());
 
                 Typeface face = Typeface.createFromAsset(resultItemRowHolder.itemView.getContext().getAssets(), "font/Nexa.otf");
                 resultItemRowHolder.resultceva.setTypeface(face);

@@ -37,21 +37,21 @@ public class ResultQuestionAdapters extends RecyclerView.Adapter<ResultQuestionA
     }
 
     @Override
-    public ResultItemRowHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ResultItemRowHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_question_result, null);
         return new ResultItemRowHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(ResultItemRowHolder resultItemRowHolder, final int i) {
+    public void onBindViewHolder(ResultItemRowHolder resultItemRowHolder, final int position) {
 
         try {
-            final ObjQuestionResult singleItem = itemsList.get(i);
+            final ObjQuestionResult singleItem = itemsList.get(position);
 
             // Position 0 gets a coloured stroke and a darker fill, and all other rows share a
             // white stroke and grey fill. List order alone decides which row stands out.
-            if (i == 0) {
+            if (position == 0) {
                 GradientDrawable outline = new GradientDrawable();
 
                 outline.setStroke(10, Color.parseColor("#72E500"));

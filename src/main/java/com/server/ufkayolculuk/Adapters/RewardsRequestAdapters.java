@@ -35,7 +35,7 @@ public class RewardsRequestAdapters extends RecyclerView.Adapter<RewardsRequestA
     }
 
     @Override
-    public RewardsItemRowHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RewardsItemRowHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_item_odulcek, null);
         return new RewardsItemRowHolder(view);

@@ -34,7 +34,7 @@ public class ScoreAdapters extends RecyclerView.Adapter<ScoreAdapters.ScoreItemR
     }
 
     @Override
-    public ScoreItemRowHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ScoreItemRowHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_item_score, null);
         return new ScoreItemRowHolder(view);

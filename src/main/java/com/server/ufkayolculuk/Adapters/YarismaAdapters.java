@@ -32,30 +32,30 @@ public class YarismaAdapters extends RecyclerView.Adapter<YarismaAdapters.Yarism
     }
 
     @Override
-    public YarismaItemRowHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public YarismaItemRowHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_item_yarisma, null);
         return new YarismaItemRowHolder(v);
     }
 
     @Override
-    public void onBindViewHolder(YarismaItemRowHolder yarismaItemRowHolder, int i) {
+    public void onBindViewHolder(YarismaItemRowHolder yarismaItemRowHolder, int position) {
 
         // Any exception in this block, such as a date with no "T" or too few parts, is only
         // printed. The row then keeps whatever text its holder already had.
         try {
-            ObjCompetition itemRowModel = itemsList.get(i);
+            ObjCompetition itemRowModel = itemsList.get(position);
             // Expects yarismatarihi as date, "T", then time. For example, "2021-03-05T14:30:00"
             // yields "05 Mart 2021 14:30".
             String[] yarismaniTarihi = itemRowModel.getYarismatarihi().split("T");
             String[] currDate = yarismaniTarihi[0].split("-");
-            String[] currUsableDate = yarismaniTarihi[1].split(":");
-            String finalDate2 = currDate[2] + " " + returnAy(currDate[1]) + " " + currDate[0];
-            String finalDate3 = currUsableDate[0] + ":" + currUsableDate[1];
-            String fnlStr = finalDate2 + " " + finalDate3;
+            String[] currTime = yarismaniTarihi[1].split(":");
+            String txtTarih = currDate[2] + " " + returnAy(currDate[1]) + " " + currDate[0];
+            String txtSaat = currTime[0] + ":" + currTime[1];
+            String fnlStr = txtTarih + " " + txtSaat;
             SpannableString spannableString = new SpannableString(fnlStr);
-            // Only the date part, the first finalDate2.length() characters, is bold. The time
+            // Only the date part, the first txtTarih.length() characters, is bold. The time
             // after the space stays in regular weight.
-            spannableString.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, finalDate2.length(), 0);
+            spannableString.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, txtTarih.length(), 0);
             yarismaItemRowHolder.txtYarismaTarih.setText(spannableString);
             yarismaItemRowHolder.txtSorusayisi.setText(itemRowModel.getSorusayisi() + " soruluk yarışma");
             yarismaItemRowHolder.txtdogrusayisi.setText(itemRowModel.getDogrusayisi() + " doğru cevap");
