@@ -73,12 +73,12 @@ public class CreateAccountActivity extends AppCompatActivity {
         txtphoneNumber =  findViewById(R.id.phoneNumber);
         // Created once and reused by showSmsCode, which replaces its view each time it is shown.
         alertDialogSmsCode =  new AlertDialog.Builder(CreateAccountActivity.this).create();
-        Typeface nexaLight = Typeface.createFromAsset(getAssets(),"font/NexaBold.otf");
-        txtname.setTypeface(nexaLight);
-        txtemail.setTypeface(nexaLight);
-        txtpassword.setTypeface(nexaLight);
-        txtpasswordAgain.setTypeface(nexaLight);
-        txtphoneNumber.setTypeface(nexaLight);
+        Typeface nexaBold = Typeface.createFromAsset(getAssets(),"font/NexaBold.otf");
+        txtname.setTypeface(nexaBold);
+        txtemail.setTypeface(nexaBold);
+        txtpassword.setTypeface(nexaBold);
+        txtpasswordAgain.setTypeface(nexaBold);
+        txtphoneNumber.setTypeface(nexaBold);
         CustomAnimation.createAndTimerCloud(CreateAccountActivity.this,testRela);
         configToast();
 

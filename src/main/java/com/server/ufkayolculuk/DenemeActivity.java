@@ -40,7 +40,7 @@ public class DenemeActivity extends BaseActivity  {
     LinearLayout questionNumber;
     FontTextview txtTimerText;
 
-    FontTextview ff;
+    FontTextview informationText;
     ImageView hyildizcevir;
 
     RelativeLayout testRela;
@@ -66,7 +66,7 @@ public class DenemeActivity extends BaseActivity  {
         lnrBilgilendirme = findViewById(R.id.lnrBilgilendirme);
         questionNumber = findViewById(R.id.questionNumber);
         txtTimerText = findViewById(R.id.txtTimerText);
-        ff = findViewById(R.id.informationText);
+        informationText = findViewById(R.id.informationText);
         hyildizcevir = findViewById(R.id.hyildizcevir);
         btnOk = findViewById(R.id.btnOkkk);
         btnVisible = findViewById(R.id.btnVisible);
@@ -97,8 +97,8 @@ public class DenemeActivity extends BaseActivity  {
      */
     private void showInformationScreen(String content){
 
-        ff.setText("");
-        ff.setText(content);
+        informationText.setText("");
+        informationText.setText(content);
         lnrBilgilendirme.setVisibility(View.VISIBLE);
 
         ObjectAnimator animation = ObjectAnimator.ofFloat(hyildizcevir, "rotation", 0f, 360f);
@@ -115,16 +115,16 @@ public class DenemeActivity extends BaseActivity  {
     private void kaybettiniz(){
         final Dialog dialog = new Dialog(DenemeActivity.this);
         dialog.setContentView(R.layout.yk_custom);
-        ImageButton btnEvet = dialog.findViewById(R.id.btnHayir);
-        btnEvet.setOnClickListener(new View.OnClickListener() {
+        ImageButton btnHayir = dialog.findViewById(R.id.btnHayir);
+        btnHayir.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                     dialog.dismiss();
                     finish();
             }
         });
-        ImageButton btnHayir = dialog.findViewById(R.id.btnEvet);
-        btnHayir.setOnClickListener(new View.OnClickListener() {
+        ImageButton btnEvet = dialog.findViewById(R.id.btnEvet);
+        btnEvet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();

@@ -175,12 +175,12 @@ public class LoginActivity extends BaseActivity {
         dialog = new Dialog(LoginActivity.this);
         dialog.setContentView(R.layout.login_custom_layout);
         ImageButton btnNewIptal = dialog.findViewById(R.id.btnNewIptal);
-        EditText kadii = dialog.findViewById(R.id.kadi);
-        EditText parolaaa = dialog.findViewById(R.id.parola);
+        EditText edtKadi = dialog.findViewById(R.id.kadi);
+        EditText edtParola = dialog.findViewById(R.id.parola);
         CheckBox checkBox = dialog.findViewById(R.id.checkRemember);
         Typeface typeface=Typeface.createFromAsset(getAssets(),"font/Nexa.otf");
-        kadii.setTypeface(typeface);
-        parolaaa.setTypeface(typeface);
+        edtKadi.setTypeface(typeface);
+        edtParola.setTypeface(typeface);
         checkBox.setTypeface(typeface);
         try {
             boolean isChecked = false;
@@ -203,8 +203,8 @@ public class LoginActivity extends BaseActivity {
                 }
             }
         });
-        kadii.setText(kadi);
-        parolaaa.setText(parola);
+        edtKadi.setText(kadi);
+        edtParola.setText(parola);
         btnNewIptal.setOnClickListener(v -> {
             playSound("menutusu");
             dialog.dismiss();
@@ -216,7 +216,7 @@ public class LoginActivity extends BaseActivity {
             // it.
             progressBar.show();
             if (Utilities.isConnectingToInternet(LoginActivity.this)) {
-                if (kadii.length() == 0 || parolaaa.length() == 0) {
+                if (edtKadi.length() == 0 || edtParola.length() == 0) {
                     DynamicToast.make(LoginActivity.this, "Lütfen ilgili alanları boş geçmeyiniz",
                             AppCompatResources.getDrawable(LoginActivity.this, R.drawable.adt_ic_warning),
                             Color.WHITE,
@@ -238,7 +238,7 @@ public class LoginActivity extends BaseActivity {
                             }
                             // Get new FCM registration token
                             String token = task.getResult();
-                            LoginNetwork(kadii.getText().toString(),parolaaa.getText().toString(),token);
+                            LoginNetwork(edtKadi.getText().toString(),edtParola.getText().toString(),token);
                         }
                     });
                 }

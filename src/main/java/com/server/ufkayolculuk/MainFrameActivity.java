@@ -78,7 +78,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MainFrameActivity extends AppCompatActivity {
-    FontTextview ff;
+    FontTextview informationText;
     ImageView hyildizcevir;
     LinearLayout txtandtimer;
 
@@ -512,7 +512,7 @@ public class MainFrameActivity extends AppCompatActivity {
     }
 
     private void pageInit() {
-        ff = findViewById(R.id.informationText);
+        informationText = findViewById(R.id.informationText);
         hyildizcevir = findViewById(R.id.hyildizcevir);
         txtandtimer = findViewById(R.id.txtAndTimer);
 
@@ -1374,7 +1374,7 @@ public class MainFrameActivity extends AppCompatActivity {
         if (!isFinishing()) {
 
 
-            ff.setText(metin);
+            informationText.setText(metin);
 
             lnrBilgilendirme.setVisibility(View.VISIBLE);
 

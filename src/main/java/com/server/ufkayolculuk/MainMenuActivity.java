@@ -106,8 +106,8 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.cikisyap_layout);
 
-        ImageButton btnYarismayaKatil = dialog.findViewById(R.id.btnHayir);
-        btnYarismayaKatil.setOnClickListener(new View.OnClickListener() {
+        ImageButton btnHayir = dialog.findViewById(R.id.btnHayir);
+        btnHayir.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
                 dialog.dismiss();

@@ -259,9 +259,9 @@ public class OdulCekActivity extends BaseActivity {
         dialog.setContentView(R.layout.odul_talep_custom_layout);
         final ImageButton btniptal = dialog.findViewById(R.id.btniptalll);
         final ImageButton btntamam = dialog.findViewById(R.id.btntamammm);
-        final EditText kadi = dialog.findViewById(R.id.edttutar);
+        final EditText edtTutar = dialog.findViewById(R.id.edttutar);
         Typeface myTypeface = Typeface.createFromAsset(getAssets(), "font/Nexa.otf");
-        kadi.setTypeface(myTypeface);
+        edtTutar.setTypeface(myTypeface);
         btniptal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -277,7 +277,7 @@ public class OdulCekActivity extends BaseActivity {
                 // answers.
                 progressBar.show();
                 if (Utilities.isConnectingToInternet(OdulCekActivity.this)) {
-                    if (kadi.length() == 0) {
+                    if (edtTutar.length() == 0) {
                         progressBar.dismiss();
                         DynamicToast.make(OdulCekActivity.this, "Lütfen tutar giriniz", AppCompatResources.getDrawable(OdulCekActivity.this, R.drawable.adt_ic_warning)
                                 , Color.WHITE, Color.RED,
@@ -290,7 +290,7 @@ public class OdulCekActivity extends BaseActivity {
                             // An amount that is not a whole number or too large for an int gets
                             // the same warning as an empty field.
                             try {
-                                GetOdulTalepMiktar(token,Integer.parseInt(kadi.getText().toString()));
+                                GetOdulTalepMiktar(token,Integer.parseInt(edtTutar.getText().toString()));
                             } catch (NumberFormatException e) {
                                 progressBar.dismiss();
                                 DynamicToast.make(OdulCekActivity.this, "Lütfen tutar giriniz", AppCompatResources.getDrawable(OdulCekActivity.this, R.drawable.adt_ic_warning)

@@ -188,18 +188,18 @@ public class OdullerActivity extends BaseActivity {
 
         dialog.setContentView(R.layout.odul_talep_custom_layout);
 
-        ImageButton btnIptalll = dialog.findViewById(R.id.btniptalll);
-        ImageButton btnTamamm = dialog.findViewById(R.id.btntamammm);
-        final EditText kadi = dialog.findViewById(R.id.edttutar);
-        kadi.setTypeface(Typeface.createFromAsset(getAssets(),  "font/Nexa.otf"));
-       btnIptalll.setOnClickListener(new View.OnClickListener() {
+        ImageButton btnIptal = dialog.findViewById(R.id.btniptalll);
+        ImageButton btnTamam = dialog.findViewById(R.id.btntamammm);
+        final EditText edtTutar = dialog.findViewById(R.id.edttutar);
+        edtTutar.setTypeface(Typeface.createFromAsset(getAssets(),  "font/Nexa.otf"));
+       btnIptal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
 
-        btnTamamm.setOnClickListener(new View.OnClickListener() {
+        btnTamam.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The progress dialog is shown before validation, and every early-exit branch
@@ -209,7 +209,7 @@ public class OdullerActivity extends BaseActivity {
                 if(Utilities.isConnectingToInternet(OdullerActivity.this)){
                     // An empty amount field is rejected here, and an amount that is not a whole
                     // number or too large for an int gets the same warning at the parse below.
-                    if(kadi.length()==0){
+                    if(edtTutar.length()==0){
                         progressBar.dismiss();
                         DynamicToast.make(OdullerActivity.this, "Lütfen tutar giriniz", AppCompatResources.getDrawable(OdullerActivity.this, R.drawable.adt_ic_warning), Color.WHITE, Color.RED, 1000).show();
                     }else{
@@ -222,7 +222,7 @@ public class OdullerActivity extends BaseActivity {
                         }else{
                             dialog.dismiss();
                             try {
-                                GetOdulTalepMiktar(token,Integer.parseInt(kadi.getText().toString()));
+                                GetOdulTalepMiktar(token,Integer.parseInt(edtTutar.getText().toString()));
                             } catch (NumberFormatException e) {
                                 progressBar.dismiss();
                                 DynamicToast.make(OdullerActivity.this, "Lütfen tutar giriniz", AppCompatResources.getDrawable(OdullerActivity.this, R.drawable.adt_ic_warning), Color.WHITE, Color.RED, 1000).show();
