@@ -142,12 +142,12 @@ public class AudioBookListActivity extends BaseActivity implements PurchasesUpda
 
 
     private void ProductList(ArrayList<String> urunSkuList) {
-        ArrayList<String> liMonthList = new ArrayList<>();
-        for (String li : urunSkuList) {
-            liMonthList.add(li);
+        ArrayList<String> skuList = new ArrayList<>();
+        for (String sku : urunSkuList) {
+            skuList.add(sku);
         }
         SkuDetailsParams.Builder builder = SkuDetailsParams.newBuilder();
-        builder.setSkusList(liMonthList).setType("inapp");
+        builder.setSkusList(skuList).setType("inapp");
         mBillingClient.querySkuDetailsAsync(builder.build(), new SkuDetailsResponseListener() {
             @Override
             public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
@@ -200,8 +200,8 @@ public class AudioBookListActivity extends BaseActivity implements PurchasesUpda
         JSONObject body = new JSONObject();
         try {
             body.put("token", Utilities.readExecute(this, Utilities.APPTOKEN));
-        } catch (JSONException e2) {
-            e2.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -226,8 +226,8 @@ public class AudioBookListActivity extends BaseActivity implements PurchasesUpda
                         }
                         ProductList(oListId);
                     }
-                } catch (JSONException e2) {
-                    e2.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                     progressBar.dismiss();
                 }
             }
@@ -250,18 +250,18 @@ public class AudioBookListActivity extends BaseActivity implements PurchasesUpda
     }
 
     @Override
-    public void onPurchasesUpdated(BillingResult BillingResult, List<Purchase> list) {
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
         if (isLocked)
             isLocked = false;
-        if (BillingResult.getResponseCode() != BillingClient.BillingResponseCode.DEVELOPER_ERROR && BillingResult.getResponseCode() != BillingClient.BillingResponseCode.USER_CANCELED) {
-            BillingResult.getResponseCode();
+        if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.DEVELOPER_ERROR && billingResult.getResponseCode() != BillingClient.BillingResponseCode.USER_CANCELED) {
+            billingResult.getResponseCode();
         }
     }
 
     private void geriYukle() {
         mBillingClient.queryPurchaseHistoryAsync(BillingClient.SkuType.INAPP, new PurchaseHistoryResponseListener() {
-            public void onPurchaseHistoryResponse(BillingResult BillingResult, List<PurchaseHistoryRecord> list) {
-                if (BillingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && list != null && oArray != null && sAdapters != null) {
+            public void onPurchaseHistoryResponse(BillingResult billingResult, List<PurchaseHistoryRecord> list) {
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && list != null && oArray != null && sAdapters != null) {
                     isLocked = false;
                     SpannableStringBuilder spannableStringBuilderTitle = new SpannableStringBuilder();
                     for (int i = 0; i < list.size(); i++) {
@@ -276,13 +276,13 @@ public class AudioBookListActivity extends BaseActivity implements PurchasesUpda
                             productInApp.setPurchaseToken(object.getString("purchaseToken"));
                             productInApp.setPurchaseTime(object.getString("purchaseTime"));
                             productInApp.setDeveloperPayload(object.getString("developerPayload"));
-                            for (int i2 = 0; i2 < oArray.size(); i2++) {
-                                if (oArray.get(i2).productId.equals(productInApp.productId)) {
-                                    oArray.get(i2).setBuying(true);
+                            for (int j = 0; j < oArray.size(); j++) {
+                                if (oArray.get(j).productId.equals(productInApp.productId)) {
+                                    oArray.get(j).setBuying(true);
                                 }
                             }
-                        } catch (JSONException e2) {
-                            e2.printStackTrace();
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                         }
                     }
                     sAdapters.notifyDataSetChanged();

@@ -107,8 +107,8 @@ public class EBookListActivity extends BaseActivity implements PurchasesUpdatedL
                     });
                     builder.show();
                 }
-                catch(Exception ef){
-                   ef.printStackTrace();
+                catch(Exception e){
+                   e.printStackTrace();
             }
             }});
     }
@@ -140,42 +140,42 @@ public class EBookListActivity extends BaseActivity implements PurchasesUpdatedL
      */
     public void AudioList() {
         this.progressBar.show();
-        JSONObject jSONObject = new JSONObject();
+        JSONObject body = new JSONObject();
         try {
-            jSONObject.put("token", Utilities.readExecute(this, Utilities.APPTOKEN));
+            body.put("token", Utilities.readExecute(this, Utilities.APPTOKEN));
         }
         catch (JSONException e) {
             e.printStackTrace();
         }
-        catch (Exception e2) {
-            e2.printStackTrace();
+        catch (Exception e) {
+            e.printStackTrace();
         }
-        AndroidNetworking.post(getServiceBaseUrl().concat("booklist")).addJSONObjectBody(jSONObject).setTag("login").setPriority(Priority.MEDIUM).build().getAsJSONObject(new JSONObjectRequestListener() {
-            public void onResponse(JSONObject jSONObject) {
-                Log.e("asdasd",jSONObject.toString());
+        AndroidNetworking.post(getServiceBaseUrl().concat("booklist")).addJSONObjectBody(body).setTag("login").setPriority(Priority.MEDIUM).build().getAsJSONObject(new JSONObjectRequestListener() {
+            public void onResponse(JSONObject response) {
+                Log.e("asdasd",response.toString());
 
                 try {
                     // isError 1 only hides the progress. Nothing is listed.
-                    if (jSONObject.getInt("isError") == 1) {
+                    if (response.getInt("isError") == 1) {
                         EBookListActivity.this.progressBar.dismiss();
                     } else {
-                        ArrayList<String> arrayList = new ArrayList();
+                        ArrayList<String> oListId = new ArrayList<>();
                         // "value" holds the array as a JSON string, so it is parsed a second time.
-                        JSONArray jSONArray = new JSONArray(jSONObject.getString("value"));
-                        for (int i = 0; i < jSONArray.length(); i++) {
+                        JSONArray jsonArray = new JSONArray(response.getString("value"));
+                        for (int i = 0; i < jsonArray.length(); i++) {
                             // Each field is read with getInt or getString, which throw on a
                             // missing key and end the whole loop. Only skulID is kept, as the
                             // product id list.
-                            JSONObject jSONObject2 = new JSONObject(jSONArray.get(i).toString());
+                            JSONObject item = new JSONObject(jsonArray.get(i).toString());
                             ObjAudio objAudio = new ObjAudio();
-                            objAudio.setPkItem(jSONObject2.getInt("pkItem"));
-                            objAudio.setName(jSONObject2.getString("name"));
-                            objAudio.setDescription(jSONObject2.getString("description"));
-                            objAudio.setSkulID(jSONObject2.getString("skulID"));
-                            objAudio.setFkYarisma(jSONObject2.getInt("fkYarisma"));
-                            arrayList.add(String.valueOf(objAudio.getSkulID()));
+                            objAudio.setPkItem(item.getInt("pkItem"));
+                            objAudio.setName(item.getString("name"));
+                            objAudio.setDescription(item.getString("description"));
+                            objAudio.setSkulID(item.getString("skulID"));
+                            objAudio.setFkYarisma(item.getInt("fkYarisma"));
+                            oListId.add(String.valueOf(objAudio.getSkulID()));
                         }
-                        ProductList(arrayList);
+                        ProductList(oListId);
                     }
                 }
                 catch (JSONException e) {
@@ -185,7 +185,7 @@ public class EBookListActivity extends BaseActivity implements PurchasesUpdatedL
                 }
             }
 
-            public void onError(ANError aNError) {
+            public void onError(ANError anError) {
                 // the non-cancelable progress dialog would otherwise stay open
                 EBookListActivity.this.progressBar.dismiss();
             }
@@ -202,7 +202,7 @@ public class EBookListActivity extends BaseActivity implements PurchasesUpdatedL
      * Asks Play Billing for the in-app product details of the given ids, then fills the list.
      */
     private void ProductList(ArrayList<String> itemList) {
-        List skuList = new ArrayList<>();
+        List<String> skuList = new ArrayList<>();
         for (String item: itemList) {
             skuList.add(item);
         }
@@ -219,17 +219,17 @@ public class EBookListActivity extends BaseActivity implements PurchasesUpdatedL
                         // JSON. A JSON error skips only that product.
                         String urunDetaylari = String.valueOf(skuDetailsList.get(i)).replace("SkuDetails: ","");
                         try {
-                            JSONObject jSONObject = new JSONObject(urunDetaylari);
-                             Product epic = new Product();
-                             epic.setProductId(jSONObject.getString("productId"));
-                             epic.setDescription(jSONObject.getString("description"));
-                             epic.setType(jSONObject.getString("type"));
-                             epic.setTitle(jSONObject.getString("title"));
-                             epic.setPrice_currency_code(jSONObject.getString("price_currency_code"));
+                            JSONObject object = new JSONObject(urunDetaylari);
+                             Product oItem = new Product();
+                             oItem.setProductId(object.getString("productId"));
+                             oItem.setDescription(object.getString("description"));
+                             oItem.setType(object.getString("type"));
+                             oItem.setTitle(object.getString("title"));
+                             oItem.setPrice_currency_code(object.getString("price_currency_code"));
                              // Micros are millionths of the currency unit, e.g. 4990000 is 4.99.
-                             epic.setPrice_amount_micros(jSONObject.getLong("price_amount_micros"));
-                             epic.setPrice(jSONObject.getString("price"));
-                             oArray.add(epic);
+                             oItem.setPrice_amount_micros(object.getLong("price_amount_micros"));
+                             oItem.setPrice(object.getString("price"));
+                             oArray.add(oItem);
                              progressBar.dismiss();
                         }
                         catch (JSONException e) {
@@ -238,8 +238,8 @@ public class EBookListActivity extends BaseActivity implements PurchasesUpdatedL
                         }
                     }
                     sAdapters = new EBookListAdapters(getApplicationContext(), oArray);
-                    LinearLayoutManager mLayoutManager3 = new LinearLayoutManager(EBookListActivity.this);
-                    lstEBookList.setLayoutManager(mLayoutManager3);
+                    LinearLayoutManager mLayoutManager = new LinearLayoutManager(EBookListActivity.this);
+                    lstEBookList.setLayoutManager(mLayoutManager);
                     lstEBookList.setItemAnimator(new DefaultItemAnimator());
                     lstEBookList.setAdapter(sAdapters);
                     lstEBookList.addOnItemTouchListener(

@@ -123,16 +123,16 @@ public class FeedbackActivity extends BaseActivity {
      * checked, so empty inputs are sent as empty strings.
      */
     public void sendFeedback(String deviceid,String devicename,String deviceversion,String name,String subject,String message,String additionaldata) {
-        JSONObject btnJson = new JSONObject();
+        JSONObject body = new JSONObject();
         // If a put throws, the request is still sent with only the fields added before it.
         try {
-            btnJson.put("deviceid", deviceid);
-            btnJson.put("devicename", devicename);
-            btnJson.put("deviceversion", deviceversion);
-            btnJson.put("name", name);
-            btnJson.put("subject", subject);
-            btnJson.put("message", message);
-            btnJson.put("additionaldata", additionaldata);
+            body.put("deviceid", deviceid);
+            body.put("devicename", devicename);
+            body.put("deviceversion", deviceversion);
+            body.put("name", name);
+            body.put("subject", subject);
+            body.put("message", message);
+            body.put("additionaldata", additionaldata);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -141,7 +141,7 @@ public class FeedbackActivity extends BaseActivity {
         // The path is appended with no separator, so the base URL has to end with one for the
         // request to reach the feedback endpoint.
         AndroidNetworking.post(getServiceBaseUrl().concat("feedback"))
-                .addJSONObjectBody(btnJson)
+                .addJSONObjectBody(body)
                 .setTag("getprofile")
                 .setPriority(Priority.MEDIUM)
                 .build()

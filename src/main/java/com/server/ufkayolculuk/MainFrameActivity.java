@@ -1191,7 +1191,7 @@ public class MainFrameActivity extends AppCompatActivity {
 
         // A one-element array lets the anonymous timer change the shown number, since captured
         // locals must be effectively final.
-        int[] vvtime = {Integer.parseInt(timeOfQuestion)};
+        int[] secondsLeft = {Integer.parseInt(timeOfQuestion)};
         int[] maxValue = {Integer.parseInt(timeOfQuestion)*1000};
 
         if(waitTimer != null){
@@ -1201,8 +1201,8 @@ public class MainFrameActivity extends AppCompatActivity {
         waitTimer = new CountDownTimer(maxValue[0], 1000) {
             @Override
             public void onTick(long millisUntilFinished) { // 1 saniyede bir etkileniyor
-                txtTimer.setText(String.valueOf(vvtime[0]));
-                vvtime[0]--;
+                txtTimer.setText(String.valueOf(secondsLeft[0]));
+                secondsLeft[0]--;
             }
             @Override
             public void onFinish() {
@@ -1623,12 +1623,12 @@ public class MainFrameActivity extends AppCompatActivity {
                                 JSONArray jsonArray = new JSONArray(response.getString("value"));
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject obj = new JSONObject(jsonArray.get(i).toString());
-                                    ObjRewardRequest objRewardRequestpunch = new ObjRewardRequest();
+                                    ObjRewardRequest rewardRequest = new ObjRewardRequest();
 
-                                    objRewardRequestpunch.setTarihsaat(obj.getString("tarihsaat"));
-                                    objRewardRequestpunch.setMiktar(obj.getInt("miktar"));
-                                    objRewardRequestpunch.setDurum(obj.getInt("durum"));
-                                    oArrayOdulTalep.add(objRewardRequestpunch);
+                                    rewardRequest.setTarihsaat(obj.getString("tarihsaat"));
+                                    rewardRequest.setMiktar(obj.getInt("miktar"));
+                                    rewardRequest.setDurum(obj.getInt("durum"));
+                                    oArrayOdulTalep.add(rewardRequest);
                                 }
 
                                 //loop1

@@ -462,11 +462,11 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
 
         try {
 
-            JSONObject jResponse = new JSONObject();
+            JSONObject body = new JSONObject();
 
            AndroidNetworking.post(getServiceBaseUrl().concat("startpage"))
 
-                    .addJSONObjectBody(jResponse)
+                    .addJSONObjectBody(body)
                     .setTag("login")
                     .setPriority(Priority.MEDIUM)
                     .build()
@@ -495,7 +495,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
 
                                         JSONObject object = new JSONObject(response.getString("value"));
                                         String odul = object.getString("Odul");
-                                        String starbleTime = object.getString("BaslamaZamani");
+                                        String baslamaZamani = object.getString("BaslamaZamani");
                                         // This local String shadows the static isStartChallenge
                                         // field, so this branch writes only
                                         // MainFrameActivity.isStartChallenge. The field in this
@@ -509,7 +509,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
                                         Log.e("asd", String.valueOf(isBaslamis));
 
                                         // start time arrives as yyyy-MM-ddTHH:mm...
-                                        String[] array = starbleTime.split("T");
+                                        String[] array = baslamaZamani.split("T");
                                         // A value without "T", or with fewer than three date parts
                                         // or two time parts, throws here, and the outer catch only
                                         // logs it.
@@ -702,17 +702,17 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void GetOduller(String token) {
-        JSONObject jResponse = new JSONObject();
+        JSONObject body = new JSONObject();
 
         try {
-            jResponse.put("token", token);
+            body.put("token", token);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         AndroidNetworking.post(getServiceBaseUrl().concat("getodul"))
 
-                .addJSONObjectBody(jResponse)
+                .addJSONObjectBody(body)
                 .setTag("login")
                 .setPriority(Priority.MEDIUM)
                 .build()
@@ -776,10 +776,10 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
     public void GetOdulTalep(String token) {
         // Shows the loading dialog again. Every path of this request dismisses it.
         progressBar.show();
-        JSONObject jResponse = new JSONObject();
+        JSONObject body = new JSONObject();
 
         try {
-            jResponse.put("token", token);
+            body.put("token", token);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -787,7 +787,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
 
         AndroidNetworking.post(getServiceBaseUrl().concat("getodulcekimtalepleri"))
 
-                .addJSONObjectBody(jResponse)
+                .addJSONObjectBody(body)
                 .setTag("login")
                 .setPriority(Priority.MEDIUM)
                 .build()
@@ -872,8 +872,8 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
             countDownTimer.cancel();
         }
 
-        final FontTextview viewById = this.findViewById(R.id.timer_main_menu);
-        viewById.setVisibility(View.VISIBLE);
+        final FontTextview timerText = this.findViewById(R.id.timer_main_menu);
+        timerText.setVisibility(View.VISIBLE);
 
         countDownTimer = new CountDownTimer(limit, 1000) {
 
@@ -883,12 +883,12 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
 
                 long minutes = leftTimeInMilliseconds / 60000 % 60;
                 long seconds = leftTimeInMilliseconds / 1000 % 60;
-                viewById.setText(formatter.format(minutes).concat(":").concat(formatter.format(seconds)));
+                timerText.setText(formatter.format(minutes).concat(":").concat(formatter.format(seconds)));
             }
 
             @Override
             public void onFinish() {
-                viewById.setVisibility(View.INVISIBLE);
+                timerText.setVisibility(View.INVISIBLE);
             }
 
         }.start();

@@ -122,14 +122,14 @@ public class OdulCekActivity extends BaseActivity {
      */
     public void GetOdulTalep(String token) {
         progressBar.show();
-        JSONObject objectBlog = new JSONObject();
+        JSONObject body = new JSONObject();
         try {
-            objectBlog.put("token", token);
+            body.put("token", token);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         AndroidNetworking.post(getServiceBaseUrl() + "getodulcekimtalepleri")
-                .addJSONObjectBody(objectBlog)
+                .addJSONObjectBody(body)
                 .setTag("login")
                 .setPriority(Priority.MEDIUM)
                 .build()
@@ -150,11 +150,11 @@ public class OdulCekActivity extends BaseActivity {
                                     // Each element is re-parsed from its string form, so every
                                     // element must itself be a JSON object.
                                     JSONObject jsonObject = new JSONObject(jsonArray.get(i).toString());
-                                    ObjRewardRequest oMenu = new ObjRewardRequest();
-                                    oMenu.setTarihsaat(jsonObject.getString("tarihsaat"));
-                                    oMenu.setMiktar(jsonObject.getInt("miktar"));
-                                    oMenu.setDurum(jsonObject.getInt("durum"));
-                                    oArray.add(oMenu);
+                                    ObjRewardRequest oRewardReq = new ObjRewardRequest();
+                                    oRewardReq.setTarihsaat(jsonObject.getString("tarihsaat"));
+                                    oRewardReq.setMiktar(jsonObject.getInt("miktar"));
+                                    oRewardReq.setDurum(jsonObject.getInt("durum"));
+                                    oArray.add(oRewardReq);
                                 }
                                 // oArray holds only this answer's rows, so overlapping fetches
                                 // neither repeat nor mix rows in the reversal.
@@ -186,15 +186,15 @@ public class OdulCekActivity extends BaseActivity {
      * caller before the reload shows it again.
      */
     public void GetOdulTalepMiktar(String token,int miktar) {
-        JSONObject objectBlog = new JSONObject();
+        JSONObject body = new JSONObject();
         try {
-            objectBlog.put("token", token);
-            objectBlog.put("miktar", miktar);
+            body.put("token", token);
+            body.put("miktar", miktar);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         AndroidNetworking.post(getServiceBaseUrl() + "odulcek")
-                .addJSONObjectBody(objectBlog)
+                .addJSONObjectBody(body)
                 .setTag("login")
                 .setPriority(Priority.MEDIUM)
                 .build()
@@ -349,14 +349,14 @@ public class OdulCekActivity extends BaseActivity {
      * already done so.
      */
     public void GetOduller(String token) {
-        JSONObject objectBlog = new JSONObject();
+        JSONObject body = new JSONObject();
         try {
-            objectBlog.put("token", token);
+            body.put("token", token);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         AndroidNetworking.post(getServiceBaseUrl() + "getodul")
-                .addJSONObjectBody(objectBlog)
+                .addJSONObjectBody(body)
                 .setTag("login")
                 .setPriority(Priority.MEDIUM)
                 .build()
@@ -375,10 +375,10 @@ public class OdulCekActivity extends BaseActivity {
                                 JSONArray jsonArray = new JSONArray(response.getString("value"));
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject = new JSONObject(jsonArray.get(i).toString());
-                                    ObjRewards oMenu = new ObjRewards();
-                                    oMenu.setYarismatarihi(jsonObject.getString("yarismatarihi"));
-                                    oMenu.setOdul(jsonObject.getInt("odul"));
-                                    oArrayOduller.add(oMenu);
+                                    ObjRewards oReward = new ObjRewards();
+                                    oReward.setYarismatarihi(jsonObject.getString("yarismatarihi"));
+                                    oReward.setOdul(jsonObject.getInt("odul"));
+                                    oArrayOduller.add(oReward);
                                 }
                                 // Balance = total rewards minus approved withdrawals
                                 int cekilenPara = 0;

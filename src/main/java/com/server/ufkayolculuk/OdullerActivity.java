@@ -249,16 +249,16 @@ public class OdullerActivity extends BaseActivity {
      * whatever the result.
      */
     public void GetOdulTalepMiktar(final String token,int miktar) {
-        JSONObject jsonArray = new JSONObject();
+        JSONObject body = new JSONObject();
         try {
-            jsonArray.put("token", token);
-            jsonArray.put("miktar",miktar);
+            body.put("token", token);
+            body.put("miktar",miktar);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         AndroidNetworking.post(getServiceBaseUrl().concat("odulcek"))
-                .addJSONObjectBody(jsonArray)
+                .addJSONObjectBody(body)
                 .setTag("login")
                 .setPriority(Priority.MEDIUM)
                 .build()
@@ -293,15 +293,15 @@ public class OdullerActivity extends BaseActivity {
 
     public void GetOdulTalep(final String token) {
         progressBar.show();
-        JSONObject jsonArray = new JSONObject();
+        JSONObject body = new JSONObject();
         try {
-            jsonArray.put("token", token);
+            body.put("token", token);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         AndroidNetworking.post(getServiceBaseUrl().concat("getodulcekimtalepleri"))
-                .addJSONObjectBody(jsonArray)
+                .addJSONObjectBody(body)
                 .setTag("login")
                 .setPriority(Priority.MEDIUM)
                 .build()
@@ -365,15 +365,15 @@ public class OdullerActivity extends BaseActivity {
     }
 
     public void GetOduller(final String token) {
-        JSONObject jsonArray = new JSONObject();
+        JSONObject body = new JSONObject();
         try {
-            jsonArray.put("token", token);
+            body.put("token", token);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         AndroidNetworking.post(getServiceBaseUrl().concat("getodul"))
-                .addJSONObjectBody(jsonArray)
+                .addJSONObjectBody(body)
                 .setTag("login")
                 .setPriority(Priority.MEDIUM)
                 .build()

@@ -277,10 +277,10 @@ public class PhoneNumberActivity extends BaseActivity {
                                 // "value" carries a JSON object encoded as a string, so it is
                                 // parsed a second time, e.g.
                                 // "value":"{\"token\":\"...\",\"username\":\"\",\"userID\":\"7\"}".
-                                JSONObject jsonObject1 = new JSONObject(response.getString("value"));
-                                String tokenData = jsonObject1.getString("token");
-                                String usernameData = jsonObject1.getString("username");
-                                String userID = jsonObject1.getString("userID");
+                                JSONObject oValue = new JSONObject(response.getString("value"));
+                                String tokenData = oValue.getString("token");
+                                String usernameData = oValue.getString("username");
+                                String userID = oValue.getString("userID");
                                 Utilities.setExecute(PhoneNumberActivity.this, Utilities.APPTOKEN, tokenData);
                                 Utilities.setExecute(PhoneNumberActivity.this, Utilities.APPUSERID, userID);
                                 Utilities.setExecute(PhoneNumberActivity.this, Utilities.APPUSERNAME, usernameData);

@@ -217,12 +217,12 @@ public class ProfileActivity extends BaseActivity {
                         try {
                             int resultError = response.getInt("isError");
                             if (resultError != 1) {
-                                JSONObject jsonObject1 = new JSONObject(response.getString("value"));
+                                JSONObject oValue = new JSONObject(response.getString("value"));
                                 ObjProfile profile = new ObjProfile();
-                                profile.setName(jsonObject1.getString("name"));
-                                profile.setUsername(jsonObject1.getString("username"));
-                                profile.setMobile(jsonObject1.getString("mobile"));
-                                profile.setIbanNo(jsonObject1.getString("iban"));
+                                profile.setName(oValue.getString("name"));
+                                profile.setUsername(oValue.getString("username"));
+                                profile.setMobile(oValue.getString("mobile"));
+                                profile.setIbanNo(oValue.getString("iban"));
                                 Log.e("asdasd","adssd");
                                 username.setText(profile.getUsername());
                                 mobile.setText(profile.getMobile());

@@ -124,12 +124,12 @@ public class YarismalarActivity extends BaseActivity {
                                     // A missing or wrongly typed field throws JSONException and
                                     // ends the loop. The catch only dismisses the dialog and does
                                     // not notify the adapter.
-                                    JSONObject e = new JSONObject(jsonArray.get(i).toString());
+                                    JSONObject item = new JSONObject(jsonArray.get(i).toString());
                                     ObjCompetition object = new ObjCompetition();
-                                    object.setYarismatarihi(e.getString("yarismatarihi"));
-                                    object.setSorusayisi(e.getInt("sorusayisi"));
-                                    object.setDogrusayisi(e.getInt("dogrusayisi"));
-                                    object.setKazandi(e.getBoolean("kazandi"));
+                                    object.setYarismatarihi(item.getString("yarismatarihi"));
+                                    object.setSorusayisi(item.getInt("sorusayisi"));
+                                    object.setDogrusayisi(item.getInt("dogrusayisi"));
+                                    object.setKazandi(item.getBoolean("kazandi"));
                                     oArray.add(object);
                                 }
                                 sAdapters.notifyDataSetChanged();
