@@ -53,7 +53,7 @@ public class AudioBookActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if (!isMediaPlaying) {
-                    playBeep();
+                    playAudioBook();
                 } else {
                     btnPlay.setImageResource(R.mipmap.playbutton);
                     playInside.setImageResource(R.mipmap.playbutton);
@@ -71,7 +71,7 @@ public class AudioBookActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if (!isMediaPlaying) {
-                    playBeep();
+                    playAudioBook();
                 } else {
                     btnPlay.setImageResource(R.mipmap.playbutton);
                     playInside.setImageResource(R.mipmap.playbutton);
@@ -102,7 +102,7 @@ public class AudioBookActivity extends BaseActivity {
         });
     }
 
-    public void playBeep() {
+    public void playAudioBook() {
 
 
         try {

@@ -120,7 +120,7 @@ public class AudioBookListActivity extends BaseActivity implements PurchasesUpda
             }
         });
         lstAudioList = findViewById(R.id.lstAudioList);
-        LocalBroadcastManager.getInstance(AudioBookListActivity.this).registerReceiver(bbReceiverSatinAl, new IntentFilter("satinAl"));
+        LocalBroadcastManager.getInstance(AudioBookListActivity.this).registerReceiver(satinAlReceiver, new IntentFilter("satinAl"));
 
     }
 
@@ -130,7 +130,7 @@ public class AudioBookListActivity extends BaseActivity implements PurchasesUpda
     }
 
     public static String productid = "";
-    private final BroadcastReceiver bbReceiverSatinAl = new BroadcastReceiver() {
+    private final BroadcastReceiver satinAlReceiver = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
             try {
                 buyProduct(productid);

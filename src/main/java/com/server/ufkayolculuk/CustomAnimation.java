@@ -33,7 +33,7 @@ public class CustomAnimation {
      * height 1920 gives cdim 960 and leftMargin -960.
      */
     static public void animateCloud(Context context, final RelativeLayout rl, final String animType, int duration, int topMargin, boolean isFirstAnim) {
-        String[] dm = Utilities.getScreenDimensioncc(context);
+        String[] dm = Utilities.getScreenDimensions(context);
         final int height = Integer.parseInt(dm[1]);
 
         int cdim = height/2;
@@ -86,7 +86,7 @@ public class CustomAnimation {
     static public void animateCloudReverse(Context context, final RelativeLayout rl, final String animType, int duration, int topMargin) {
 
         rl.removeAllViews();
-        Utilities.getScreenDimensioncc(context);
+        Utilities.getScreenDimensions(context);
 
         int cdim = 500;
 
@@ -146,7 +146,7 @@ public class CustomAnimation {
         that.runOnUiThread(new Runnable(){
             @Override
             public void run() {
-                String[] dm = Utilities.getScreenDimensioncc(that);
+                String[] dm = Utilities.getScreenDimensions(that);
                 final int height = Integer.parseInt(dm[1]);
 
                 int cdim = height/2;

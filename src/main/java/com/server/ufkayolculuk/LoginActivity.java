@@ -116,7 +116,7 @@ public class LoginActivity extends BaseActivity {
         });
         CustomAnimation.createAndTimerCloud(this,testRela);
         // A local broadcast with action "exitApp" finishes this screen from elsewhere in the app.
-        LocalBroadcastManager.getInstance(this).registerReceiver(vvrReceiver, new IntentFilter("exitApp"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(exitAppReceiver, new IntentFilter("exitApp"));
         btnLogin.setOnClickListener(v -> {
             playSound("menutusu");
             Intent onur = new Intent(LoginActivity.this,PhoneNumberActivity.class);
@@ -353,7 +353,7 @@ public class LoginActivity extends BaseActivity {
         });
         dialog.show();
     }
-    BroadcastReceiver vvrReceiver = new BroadcastReceiver() {
+    BroadcastReceiver exitAppReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             LoginActivity.this.finish();
@@ -362,7 +362,7 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(vvrReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(exitAppReceiver);
         super.onDestroy();
     }
 

@@ -252,7 +252,7 @@ public class MainFrameActivity extends AppCompatActivity {
      * Receives "myBroadcast" with a picked answer position and sends the answer over the socket at
      * once.
      */
-    private final BroadcastReceiver bbReceiver = new BroadcastReceiver() {
+    private final BroadcastReceiver answerReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             try{
@@ -415,7 +415,7 @@ public class MainFrameActivity extends AppCompatActivity {
         mSocket.on(Socket.EVENT_CONNECT_ERROR, onConnectError);
         mSocket.connect();
 
-        LocalBroadcastManager.getInstance(this).registerReceiver( bbReceiver, new IntentFilter("myBroadcast"));
+        LocalBroadcastManager.getInstance(this).registerReceiver( answerReceiver, new IntentFilter("myBroadcast"));
         LocalBroadcastManager.getInstance(this).registerReceiver( GuestReceiver, new IntentFilter("Eleme"));
         LocalBroadcastManager.getInstance(this).registerReceiver( finishGuest, new IntentFilter("showLost"));
 
@@ -866,7 +866,7 @@ public class MainFrameActivity extends AppCompatActivity {
                 ShowLost();
             }
 
-            // Answer time is measured from this stamp. bbReceiver sends now minus
+            // Answer time is measured from this stamp. answerReceiver sends now minus
             // currentMiliSecond as timeInMs: stamped at 1,000,000 and tapped at 1,004,250 gives
             // "4250".
             Date date = new Date();
@@ -1453,7 +1453,7 @@ public class MainFrameActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         try {
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(bbReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(answerReceiver);
             LocalBroadcastManager.getInstance(this).unregisterReceiver(GuestReceiver);
             LocalBroadcastManager.getInstance(this).unregisterReceiver(finishGuest);
             unregisterReceiver(receiver);

@@ -246,7 +246,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
      * Opens the score board whenever a local "showScoreBoard" broadcast arrives, from registration
      * in onCreate until onDestroy.
      */
-    BroadcastReceiver bbReceiver = new BroadcastReceiver() {
+    BroadcastReceiver scoreBoardReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             Intent nIntent = new Intent(MainMenuActivity.this, ScoreBoardActivity.class);
@@ -341,7 +341,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
         }
 
 
-        LocalBroadcastManager.getInstance(this).registerReceiver(bbReceiver, new IntentFilter("showScoreBoard"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(scoreBoardReceiver, new IntentFilter("showScoreBoard"));
 
         FabricManager.PageAnalytics("Main Menu Page", getApplicationContext());
 
@@ -350,7 +350,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         // Pairs with the registration in onCreate.
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(bbReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(scoreBoardReceiver);
         if (mSocket != null)
             mSocket.close();
         super.onDestroy();

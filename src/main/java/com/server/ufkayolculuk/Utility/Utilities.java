@@ -52,7 +52,7 @@ public class Utilities {
         return result;
     }
 
-    public static String[] getScreenDimensioncc(Context context) {
+    public static String[] getScreenDimensions(Context context) {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         return new String[]{String.valueOf(dm.widthPixels), String.valueOf(dm.heightPixels)};
     }
