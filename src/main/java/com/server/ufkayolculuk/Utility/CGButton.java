@@ -66,7 +66,7 @@ public class CGButton extends Button {
         GradientDrawable gd = new GradientDrawable();
 
         this.setBackgroundColor(Color.rgb(255, 49, 100));
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.setBackgroundTintMode(PorterDuff.Mode.ADD);
         }
         else

@@ -42,7 +42,7 @@ public class CGLinearLayout extends LinearLayout {
         // flat color. Color.parseColor throws on unparsable text. Null or empty leaves the
         // background as it is.
         if (!TextUtils.isEmpty(bgColor)) {
-            if (Build.VERSION.SDK_INT >= 21)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             {
                 this.setBackgroundTintMode(PorterDuff.Mode.ADD);
                 this.setBackgroundColor(Color.parseColor(this.bgColor));
@@ -76,7 +76,7 @@ public class CGLinearLayout extends LinearLayout {
 
 
         this.setBackgroundColor(Color.rgb(255, 49, 100));
-        if(Build.VERSION.SDK_INT >= 21)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             this.setBackgroundTintMode(PorterDuff.Mode.ADD);
             this.setBackgroundColor(Color.rgb(255, 49, 100));

@@ -41,7 +41,7 @@ public class CGLinearLayoutOrange extends LinearLayout {
         // A non-empty value replaces the stroked drawable with a flat color. Color.parseColor
         // throws on unparsable text. Null or empty changes nothing.
         if (!TextUtils.isEmpty(bgColor)) {
-            if (Build.VERSION.SDK_INT >= 21)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             {
                 this.setBackgroundTintMode(PorterDuff.Mode.ADD);
                 this.setBackgroundColor(Color.parseColor(this.bgColor));
@@ -74,7 +74,7 @@ public class CGLinearLayoutOrange extends LinearLayout {
         GradientDrawable gd = new GradientDrawable();
 
         this.setBackgroundColor(Color.rgb(255, 49, 100));
-        if(Build.VERSION.SDK_INT >= 21)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             this.setBackgroundTintMode(PorterDuff.Mode.ADD);
             this.setBackgroundColor(Color.rgb(255, 49, 100));

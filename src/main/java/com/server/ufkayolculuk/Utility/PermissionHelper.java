@@ -113,7 +113,7 @@ public class PermissionHelper {
     }
 
     public void requestAppPermissions() {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
 
