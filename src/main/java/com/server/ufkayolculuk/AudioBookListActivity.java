@@ -151,10 +151,10 @@ public class AudioBookListActivity extends BaseActivity implements PurchasesUpda
         mBillingClient.querySkuDetailsAsync(builder.build(), new SkuDetailsResponseListener() {
             @Override
             public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
-                AudioBookListActivity.this.skuDetailsArrayList = new ArrayList<>();
-                AudioBookListActivity.this.oArray = new ArrayList<>();
+                skuDetailsArrayList = new ArrayList<>();
+                oArray = new ArrayList<>();
                 for (int i = 0; i < skuDetailsList.size(); i++) {
-                    AudioBookListActivity.this.skuDetailsArrayList.add(skuDetailsList.get(i));
+                    skuDetailsArrayList.add(skuDetailsList.get(i));
                     // Parses the JSON from the SkuDetails string form.
                     String strChck = String.valueOf(skuDetailsList.get(i)).replace("SkuDetails: ", "");
                     try {
@@ -167,7 +167,7 @@ public class AudioBookListActivity extends BaseActivity implements PurchasesUpda
                         oItem.setPrice_currency_code(object.getString("price_currency_code"));
                         oItem.setPrice_amount_micros(object.getLong("price_amount_micros"));
                         oItem.setPrice(object.getString("price"));
-                        AudioBookListActivity.this.oArray.add(oItem);
+                        oArray.add(oItem);
                         progressBar.dismiss();
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -182,8 +182,8 @@ public class AudioBookListActivity extends BaseActivity implements PurchasesUpda
                 lstAudioList.addOnItemTouchListener(new RecyclerItemClickListener(AudioBookListActivity.this, new RecyclerItemClickListener.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) throws JSONException {
-                        if (!AudioBookListActivity.this.oArray.get(position).isBuying) {
-                            buyProduct(AudioBookListActivity.this.oArray.get(position).productId);
+                        if (!oArray.get(position).isBuying) {
+                            buyProduct(oArray.get(position).productId);
                             isLocked = true;
                         }
 

@@ -139,7 +139,7 @@ public class EBookListActivity extends BaseActivity implements PurchasesUpdatedL
      * endpoint. If building the body fails, the request goes without the token.
      */
     public void AudioList() {
-        this.progressBar.show();
+        progressBar.show();
         JSONObject body = new JSONObject();
         try {
             body.put("token", Utilities.readExecute(this, Utilities.APPTOKEN));
@@ -157,7 +157,7 @@ public class EBookListActivity extends BaseActivity implements PurchasesUpdatedL
                 try {
                     // isError 1 only hides the progress. Nothing is listed.
                     if (response.getInt("isError") == 1) {
-                        EBookListActivity.this.progressBar.dismiss();
+                        progressBar.dismiss();
                     } else {
                         ArrayList<String> oListId = new ArrayList<>();
                         // "value" holds the array as a JSON string, so it is parsed a second time.
@@ -181,13 +181,13 @@ public class EBookListActivity extends BaseActivity implements PurchasesUpdatedL
                 catch (JSONException e) {
 
                     e.printStackTrace();
-                    EBookListActivity.this.progressBar.dismiss();
+                    progressBar.dismiss();
                 }
             }
 
             public void onError(ANError anError) {
                 // the non-cancelable progress dialog would otherwise stay open
-                EBookListActivity.this.progressBar.dismiss();
+                progressBar.dismiss();
             }
         });
     }

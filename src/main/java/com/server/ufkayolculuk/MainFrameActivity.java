@@ -1038,7 +1038,7 @@ public class MainFrameActivity extends AppCompatActivity {
             // Prize per winner, and 0 when there are no winners. odul 1000 with 3 winners gives
             // 333.333, shown as "333.33"; at most two decimals, separators from the default
             // locale.
-            float ratio = (kazananlar == 0) ? 0 : (float) odul / kazananlar;
+            float ratio = (kazananlar == 0) ? 0 : odul / kazananlar;
 
             DecimalFormat decimalFormat = new DecimalFormat();
             decimalFormat.setMaximumFractionDigits(2);
