@@ -30,10 +30,10 @@ public class FirebaseService extends FirebaseMessagingService {
     public static String deviceToken;
 
     @Override
-    public void onSendError(@NonNull String s, @NonNull Exception e) {
-        super.onSendError(s, e);
+    public void onSendError(@NonNull String msgId, @NonNull Exception e) {
+        super.onSendError(msgId, e);
         Log.e("Firebase:", " Message Send Error");
-        Log.e("Firebase:", " Message Send Error " + s);
+        Log.e("Firebase:", " Message Send Error " + msgId);
         Log.e("Firebase:", " Message Send Error " + e);
     }
 
@@ -45,8 +45,8 @@ public class FirebaseService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(@NonNull String s) {
-        deviceToken = s;
+    public void onNewToken(@NonNull String token) {
+        deviceToken = token;
 
 
     }
